@@ -1,0 +1,95 @@
+package com.calnolor.video.connection.APN;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Activity subclass that switches mobile data on or off by reflectively calling
+ * setMobileDataEnabled on the ConnectivityManager's internal service object.
+ */
+public class APNManager extends Activity {
+	Uri uri = Uri.parse("content://telephony/carriers");
+
+	private APNManager instance = null;
+	private ConnectivityManager connectivityManager = null;
+
+	private String TAG = "APN";
+
+	/**
+	 * Caches per instance, so every APNManager creates its own separate copy on first call.
+	 */
+	public APNManager getInstance() {
+		if (instance == null) {
+			instance = new APNManager();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	}
+
+	/**
+	 * 开启移动数据连接
+	 */
+	public void openAPN() {
+		connectivityManager = (ConnectivityManager) this
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		try {
+
+			Class c2 = Class.forName(ConnectivityManager.class.getName());
+			Field field = c2.getDeclaredField("mService");
+			field.setAccessible(true);
+
+			// Reads the private mService field; its runtime class supplies the
+			// setMobileDataEnabled(boolean) lookup.
+			Object object = field.get(connectivityManager);
+			Class c = Class.forName(object.getClass().getName());
+			Log.i(TAG, "class3:" + object.getClass().getName());
+			Method method = c.getDeclaredMethod("setMobileDataEnabled",
+					boolean.class);
+			method.setAccessible(true);
+			// Any reflection failure is caught and printed, so the call returns silently when the
+			// method or field is absent.
+			method.invoke(object, true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 关闭移动数据连接
+	 */
+	public void closeAPN() {
+		connectivityManager = (ConnectivityManager) this
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		try {
+
+			Class c2 = Class.forName(ConnectivityManager.class.getName());
+			Field field = c2.getDeclaredField("mService");
+			field.setAccessible(true);
+
+			Object object = field.get(connectivityManager);
+			Class c = Class.forName(object.getClass().getName());
+			Log.i(TAG, "class3:" + object.getClass().getName());
+			Method method = c.getDeclaredMethod("setMobileDataEnabled",
+					boolean.class);
+			method.setAccessible(true);
+			// Same reflective path as openAPN, passing false.
+			method.invoke(object, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+}

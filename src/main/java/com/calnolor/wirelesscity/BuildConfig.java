@@ -1,0 +1,5 @@
+package com.calnolor.wirelesscity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,26 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Finishes the activity with result code 7 and an empty intent.
+ */
+final class FinishWithCode7Listener implements DialogInterface.OnClickListener {
+
+	final PaymentActivity_20120301 activity;
+
+	FinishWithCode7Listener(PaymentActivity_20120301 activity) {
+
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+		final Intent mIntent = new Intent();
+		activity.setResult(7, mIntent);
+		activity.finish();
+	}
+
+}

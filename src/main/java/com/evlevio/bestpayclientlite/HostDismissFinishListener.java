@@ -1,0 +1,21 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that ends the parent's activity with result code 2 and no data intent.
+ */
+final class HostDismissFinishListener implements DialogInterface.OnClickListener {
+	final PaymentResultHandler parent;
+
+	HostDismissFinishListener(PaymentResultHandler h) {
+		parent = h;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		parent.activity.setResult(2);
+		parent.activity.finish();
+	}
+}

@@ -1,0 +1,28 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.DialogInterface;
+
+final class PaymentCancelListener implements DialogInterface.OnClickListener {
+    final PaymentActivity activity;
+
+    PaymentCancelListener(PaymentActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+    	this.activity.dismissProgress();
+		if (this.activity.resultFlag.equals("0"))
+			this.activity.finish();
+		else {
+			this.activity.showWaiting(this.activity
+					.getString(2131099993));
+
+			this.activity.queryOrderResult();
+			dialog.dismiss();
+		}
+    	dialog.dismiss();
+    }
+}

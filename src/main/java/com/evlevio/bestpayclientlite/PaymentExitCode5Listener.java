@@ -1,0 +1,24 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class PaymentExitCode5Listener
+  implements DialogInterface.OnClickListener
+{
+  final PaymentV2MessageHandler activity;
+
+  PaymentExitCode5Listener(PaymentV2MessageHandler handler)
+  {
+    this.activity = handler;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+    Intent intent = new Intent();
+    activity.activity.setResult(5, intent);
+    activity.activity.finish();
+  }
+}

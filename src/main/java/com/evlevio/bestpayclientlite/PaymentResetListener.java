@@ -1,0 +1,25 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.DialogInterface;
+
+import com.evlevio.bestpayclientlite.util.ApplicationVar;
+
+final class PaymentResetListener
+  implements DialogInterface.OnClickListener
+{
+  final PaymentActivity activity;
+
+  PaymentResetListener(PaymentActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    activity.applyOrderNote(activity.orderNote);
+    activity.dismissProgress();
+    dialog.dismiss();
+    ((ApplicationVar)activity.getApplication()).setState(0);
+  }
+}

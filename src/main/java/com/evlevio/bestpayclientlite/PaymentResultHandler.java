@@ -1,0 +1,209 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.evlevio.bestpayclientlite.impl.ActivityHandler;
+import com.evlevio.bestpayclientlite.impl.ActivityImpl;
+import com.evlevio.bestpayclientlite.service.ActivityRouter;
+import com.evlevio.bestpayclientlite.util.AppUtil;
+import com.calnolor.activity.R;
+
+/**
+ * Handles balance, payment, version check and update download messages for the payment page.
+ */
+final class PaymentResultHandler extends ActivityHandler {
+
+	final PaymentActivity activity;
+
+	PaymentResultHandler(PaymentActivity paymentActivity, ActivityImpl activityImpl) {
+		super(activityImpl);
+		this.activity = paymentActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1002: {
+			Bundle wapResultData = msg.getData();
+			activity.dismissProgress();
+			String errorCode = wapResultData.getString("ERRORCODE");
+
+			if ("000000".equals(errorCode)) {
+				// Missing or non-numeric amounts are stored as 0.
+				int balance = AppUtil.parseIntOrZero(wapResultData.getString("BALANCE"));
+				int credit = AppUtil.parseIntOrZero(wapResultData.getString("CREDIT"));
+				activity.appVar.setBalance(balance);
+				activity.appVar.setCredit(credit);
+				activity.accountOpened = true;
+				// After the account check, the click that was waiting for it is replayed; -1 means
+				// no click is pending.
+				if (activity.lastClickedId != -1)
+					PaymentActivity.access$1300(activity, activity.lastClickedId);
+			} else if ("008102".equals(errorCode) || "090001".equals(errorCode)
+					|| "090002".equals(errorCode) || "090003".equals(errorCode)
+					|| "090004".equals(errorCode)) {
+				// These account-state codes offer retry or close, and leave the account marked as
+				// not opened.
+				activity.showChoiceDialog(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"),
+					activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text),
+					activity.getString(R.color.result_points), new HostDismissRetryListener(this),
+					new HostDismissCloseListener(this));
+				activity.accountOpened = false;
+			} else if (errorCode.equals("010040")) {
+				// Code 010040 resets the login type to 0 before calling the activity's helper.
+				activity.appVar.setLoginType(0);
+				PaymentActivity.access$1600(activity);
+				activity.accountOpened = false;
+			} else {
+				activity.showErrorDialog(msg.getData());
+				activity.accountOpened = false;
+			}
+		}
+			break;
+		case 1006: {
+			String errorCode = msg.getData().getString("ERRORCODE");
+
+			if ("000000".equals(errorCode)) {
+				String bankUrl = msg.getData().getString("BANKURL");
+				// A success without a BANKURL stops quietly, with nothing shown.
+				if (bankUrl == null || "".equals(msg.getData().get("BANKURL"))) {
+					return;
+				}
+				Intent intent = new Intent(activity, WapPayConfirmActivity.class);
+				Bundle extras = new Bundle(msg.getData());
+				extras.putSerializable("order", activity.appVar.getOrder());
+				extras.putString("type", "bank");
+				intent.putExtras(extras);
+				// Request code 2 marks the reply from the bank WAP confirm page, unlike 1 for the
+				// AliPay page.
+				activity.startActivityForResult(intent, 2);
+			} else {
+				if (msg.getData().getString("ERRORCODE").equals("010040")) {
+					activity.appVar.setLoginType(0);
+					PaymentActivity.access$1600(activity);
+					return;
+				} else {
+					activity.showErrorDialog(msg.getData());
+				}
+			}
+		}
+			break;
+		case 1009: {
+			int code = msg.arg1;
+			// arg1 equal to 8 redirects without dismissing the progress dialog or showing a
+			// message.
+			if (msg.arg1 == 8) {
+				ActivityRouter.redirect(activity);
+				break;
+			}
+			activity.dismissProgress();
+			String message = msg.getData().getString("message");
+			// The message text is prefixed with the numeric code, and the code is passed on to the
+			// dismiss listener.
+			activity.showMessageDialog(msg.arg1 + message, new HostDismissCodeListener(this, code));
+		}
+			break;
+		case 1020:
+			if (activity.needRefresh) {
+				ActivityRouter.refresh(activity);
+			}
+			break;
+		case 1026: {
+			Bundle data = msg.getData();
+			String errorCode = data.getString("ERRORCODE");
+			if (errorCode.equals("000000")) {
+				activity.appVar.setKid(data.getString("KID"));
+				activity.appVar.setKeyMod(data.getString("KEYMOD"));
+				activity.appVar.setLocation(data.getString("LOCATION"));
+				activity.appVar.setProductNo(data.getString("PRODUCTNO"));
+				activity.appVar.setPublicKey(data.getString("PUBLICEKEY"));
+
+				// Forced upgrade sets resultFlag to "0", so the activity closes when the download
+				// finishes.
+				String forceUpgrade = data.getString("FORCEUPGRADE");// 是否强制升级
+				activity.resultFlag = data.getString("ISOPTIONAL");// 是否暂不升级
+				activity.orderNote = data.getString("URL");
+				activity.pendingInfo = data.getString("VERSION");
+				activity.getString(2131099677);
+				boolean isLargerVersion = AppUtil.isUpdateRequired(activity, activity.pendingInfo);
+				// FORCEUPGRADE must be present, or equals throws a NullPointerException.
+				if (forceUpgrade.equals("1")) {
+					activity.resultFlag = "0";
+					activity.showDialog(527);
+				} else if (isLargerVersion) {
+					if (activity.resultFlag.equals("0")) {
+						activity.showDialog(527);
+					} else {
+						activity.showDialog(527);
+					}
+				} else {
+					// No upgrade is needed, so the normal flow goes on.
+					PaymentActivity.access$2800(activity);
+				}
+			} else if ("090001".equals(errorCode) || "090002".equals(errorCode)
+					|| "090003".equals(errorCode) || "090004".equals(errorCode)) {
+				activity.dismissProgress();
+				activity.showChoiceDialog(activity.getString(2131100088) + msg.getData().getString("ERRORMSG"),
+					activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text),
+					activity.getString(R.color.result_points), new HostDismissPayListener(this),
+					new HostDismissFinishListener(this));
+			} else {
+				activity.showMessageDialog(msg.getData().getString("ERRORMSG") + "(" + msg.getData().getString("ERRORCODE") + ")",
+					new HostDismissResultListener(this));
+			}
+		}
+			break;
+		case 901001: {
+			if (activity.amount == 0.0) {
+				// An amount of 0 means no progress has been shown yet, so the first message opens
+				// download dialog 9527.
+				activity.showDialog(9527);
+			}
+			activity.confirmDialog.setMessage((String) msg.obj);
+			// Progress text carries the speed after the first ':' and the downloaded size after the last ':'
+			String info = (String) msg.obj;
+			// Text such as "x:12.5k ... y:300k" gives a speed of 12.5 and a size of 300; without a
+			// ':' and a 'k' in that order substring throws.
+			int start = info.indexOf(":") + 1;
+			int end = info.indexOf("k");
+			String current_speed = info.substring(start, end);
+			start = info.lastIndexOf(":") + 1;
+			end = info.lastIndexOf("k");
+			double newAmount = Double.valueOf(info.substring(start, end));
+			// The gauge moves only after more than 100 units of new progress, which limits
+			// redraws.
+			if (newAmount - activity.amount > 100.0) {
+				activity.amount = newAmount;
+				activity.speedView.update(Double.valueOf(current_speed).doubleValue(), newAmount);
+			}
+		}
+			break;
+		case 901002:
+			activity.speedView.stop();
+			activity.removeDialog(9527);
+			PaymentActivity.access$1400(activity, (String) msg.obj);
+			// A resultFlag of "0" marks a mandatory upgrade, so the page closes once the download
+			// completes.
+			if (activity.resultFlag.equals("0")) {
+				activity.finish();
+			}
+			break;
+		case 901003:
+			// A failed download is retried at most three times, counted in payMode, before the
+			// download is cancelled and dialog 37 is shown.
+			if (activity.payMode < 3) {
+				activity.confirmDialog.setMessage(2131099968);
+				activity.startDownload(activity.orderNote);
+				activity.payMode++;
+			} else {
+				// 结束下载
+				activity.speedView.cancel();
+				activity.showDialog(37);
+			}
+			break;
+		}
+	}
+}

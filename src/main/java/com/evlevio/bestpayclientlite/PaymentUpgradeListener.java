@@ -1,0 +1,23 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.DialogInterface;
+
+final class PaymentUpgradeListener
+  implements DialogInterface.OnClickListener
+{
+  final PaymentV2MessageHandler activity;
+  private final String url;
+
+  PaymentUpgradeListener(PaymentV2MessageHandler handler, String url)
+  {
+    this.activity = handler;
+    this.url = url;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+    activity.activity.downloadUpgrade(url);
+  }
+}

@@ -1,0 +1,20 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.DialogInterface;
+
+final class PaymentV2DismissListener2
+  implements DialogInterface.OnClickListener
+{
+  final PaymentActivityV2 activity;
+
+  PaymentV2DismissListener2(PaymentActivityV2 activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+  }
+}

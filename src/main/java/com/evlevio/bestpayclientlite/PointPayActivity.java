@@ -1,0 +1,81 @@
+package com.evlevio.bestpayclientlite;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.evlevio.bestpayclientlite.impl.PayActivityImpl;
+import com.evlevio.bestpayclientlite.payment.PointsOrder;
+import com.evlevio.bestpayclientlite.service.RequestDispatcher;
+import com.evlevio.bestpayclientlite.service.ServiceRequest;
+import com.calnolor.activity.R;
+
+import java.util.Timer;
+
+/**
+ * Points payment screen. The SMS code is auto-filled into amountInput, whose text submitOrder
+ * sends as the amount.
+ */
+public class PointPayActivity extends PayActivityImpl {
+
+	String smsCode;
+	Timer timer;
+	private PointPayActivity$SmsReceiveandmask smsReceiver;
+
+	@Override
+	public final void initViews() {
+		payInfo = appVar.getPayInfo();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		titleView.setText(R.string.payment_quick);
+		
+		agreementBox.setChecked(true);
+		// Registered here and unregistered in onDestroy; the two calls must stay paired.
+		smsReceiver = new PointPayActivity$SmsReceiveandmask(this);
+		registerReceiver(smsReceiver, new IntentFilter(
+				"android.provider.Telephony.SMS_RECEIVED"));
+
+		totalView.setText(appVar.getPoints() + "积分");
+		retryLayout.setVisibility(View.VISIBLE);
+
+		payParams = new PointsOrder();
+		// handler5 is a field initializer, so it already exists when onCreate runs, even though it
+		// is declared last.
+		handler = handler5;
+		showMessageDialog(getString(R.color.sbc_list_item));
+		RequestDispatcher.enqueue(new ServiceRequest(1015,
+				this));
+		
+		balanceView.setText("积分");
+
+		confirmLayout.setVisibility(View.VISIBLE);
+		
+
+	}
+
+	@Override
+	public final void submitOrder() {
+
+		payParams.amount = amountInput.getText().toString();
+		// An empty input shows an alert and submits nothing.
+		if ("".equals(payParams.amount)) {
+			showAlertMessage(getString(R.string.amount_is_null));
+		} else {
+				showMessage(R.color.possible_result_points);
+				payParams.submit();
+		}
+	}
+
+	protected void onDestroy() {
+		unregisterReceiver(smsReceiver);
+		super.onDestroy();
+	}
+
+	Handler handler5 = new PointPayHandler(this, this);
+
+}

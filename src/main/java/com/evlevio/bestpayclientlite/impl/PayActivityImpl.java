@@ -1,0 +1,187 @@
+package com.evlevio.bestpayclientlite.impl;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evlevio.bestpayclientlite.AccountChargeActivity;
+import com.evlevio.bestpayclientlite.order.OrderInfo;
+import com.evlevio.bestpayclientlite.service.RequestDispatcher;
+import com.evlevio.bestpayclientlite.service.ServiceRequest;
+import com.evlevio.bestpayclientlite.ui.PassInput;
+import com.evlevio.bestpayclientlite.util.AppUtil;
+import com.calnolor.activity.R;
+
+/**
+ * Payment screen base. Subclasses supply initViews and submitOrder.
+ */
+public abstract class PayActivityImpl extends ActivityImpl implements View.OnClickListener
+{
+    public LinearLayout loginErrorLayout;
+    
+    public LinearLayout logoutErrorLayout;
+    
+    public LinearLayout codeErrorLayout;
+    
+    public LinearLayout confirmLayout;
+    
+    public LinearLayout calendarLayout;
+    
+    public LinearLayout retryLayout;
+    
+    public TextView titleView;
+    
+    public TextView nameView;
+    
+    public TextView totalView;
+    
+    public TextView balanceView;
+    
+    public TextView priceView;
+    
+    public Button submitButton;
+    
+    public Button timeButton;
+    
+    public Button typeButton;
+    
+    public Button addContactButton;
+    
+    public Button bookSearchButton;
+
+    
+    public CheckBox agreementBox;
+    
+    
+    
+    public PassInput passInput;
+    
+
+    
+    public EditText accountInput;
+    
+    public EditText amountInput;
+
+    
+    /**
+     * Must be non-null once initViews returns, because onCreate reads it right after.
+     */
+    public OrderInfo payInfo;
+
+    
+    public Boolean submitEnabled = true;
+    
+    
+    
+    Handler pageHandler = new PayMessageHandler(this, this);
+    
+    /**
+     * Must be non-null before the confirm button is tapped; onClick fills its fields without a
+     * check.
+     */
+    public PaymentRequest payParams;
+    
+    
+    public abstract void submitOrder();
+    
+    public abstract void initViews();
+    
+    @Override
+    public void onClick(final View v)
+    {
+        switch (v.getId())
+        {
+        // Disabling the button keeps repeat taps from enqueuing a second 1014 request.
+        case R.string.msg_default_format:
+            showMessage(R.color.sbc_layout_view);
+            RequestDispatcher.enqueue(new ServiceRequest(1014, this));
+            submitButton.setEnabled(false);
+            break;
+        case R.string.msg_default_time:
+            payParams.activity = this;
+            payParams.productNo = appVar.getProductNo();
+            payParams.kid = appVar.getKid();
+            payParams.txnAmount = payInfo.getTxnAmount();
+            payParams.partnerId = payInfo.getPartnerId();
+            payParams.orderId = payInfo.getOrderId();
+            payParams.location = appVar.getLocation();
+            
+            // submitOrder runs before the password is cleared, so anything it needs from passInput
+            // must be read during the call.
+            submitOrder();
+            passInput.setPassword("");
+            passInput.hidePopup();
+            break;
+        case R.string.msg_default_type:
+            finish();
+            break;
+        case R.string.button_add_contact:
+            final Intent add_contact = new Intent(this, AccountChargeActivity.class);
+            startActivity(add_contact);
+            break;
+        case R.string.button_book_search:
+            showMessage(2131099698);
+            RequestDispatcher.enqueue(new ServiceRequest(1018, this));
+            break;
+        default:
+            break;
+        }
+    }
+    
+    
+    @Override
+    protected void onCreate(final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bpush_media_list_item);
+        // Swapped in before initViews and the listeners, so getHandler and the receiver's messages
+        // reach the page handler.
+        this.handler = pageHandler;
+        // Runs before the lookups below; payInfo must be set by then, since nameView reads it.
+        initViews();
+        loginErrorLayout = (LinearLayout) findViewById(R.string.error_login99);
+        logoutErrorLayout = (LinearLayout) findViewById(R.string.error_logout99);
+        codeErrorLayout = (LinearLayout) findViewById(R.string.error_code);
+        confirmLayout = (LinearLayout) findViewById(R.string.button_ok);
+        calendarLayout = (LinearLayout) findViewById(R.string.button_add_calendar);
+        retryLayout = (LinearLayout) findViewById(R.string.error_login15);
+        titleView = (TextView) findViewById(R.string.error_login1);
+        nameView = (TextView) findViewById(R.string.error_login7);
+        nameView.setText(payInfo.getGoodsName());
+        totalView = (TextView) findViewById(R.string.error_login17);
+        totalView.setText( AppUtil.centsToYuan(String.valueOf(appVar.getState())) + "元 ");
+        balanceView = (TextView) findViewById(R.string.error_login40);
+        
+        balanceView.setText(AppUtil.centsToYuan(appVar.getSessionInfo().getBalance()) + "元");
+        priceView = (TextView) findViewById(R.string.error_logout7);
+        priceView.setText(payInfo.getProductNo());
+        timeButton = (Button) findViewById(R.string.msg_default_time);
+        timeButton.setOnClickListener(this);
+        typeButton = (Button) findViewById(R.string.msg_default_type);
+        typeButton.setOnClickListener(this);
+        addContactButton = (Button) findViewById(R.string.button_add_contact);
+        addContactButton.setOnClickListener(this);
+        bookSearchButton = (Button) findViewById(R.string.button_book_search);
+        bookSearchButton.setOnClickListener(this);
+        
+        passInput = (PassInput) findViewById(R.string.button_google_shopper);
+        passInput.setHint(2131099694);
+        accountInput = (EditText) findViewById(R.string.error_logout_failed);
+        amountInput = (EditText) findViewById(R.string.msg_camera_framework_bug);
+        
+        agreementBox = (CheckBox) findViewById(R.string.msg_default_status);
+        // The checkbox listener is attached before submitButton gets its click listener.
+        agreementBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
+        
+        submitButton = (Button) findViewById(R.string.msg_default_format);
+        submitButton.setOnClickListener(this);
+    }
+
+	
+}
