@@ -45,7 +45,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 			HashMap<String, Object> orderParams = new HashMap<String, Object>();
 			orderParams.put("order", activity.order);
-			RequestDispatcher.dispatch(new ServiceRequest(1007, activity, orderParams));
+			RequestDispatcher.enqueue(new ServiceRequest(1007, activity, orderParams));
 			activity.requestSent = true;
 			return;
 
@@ -57,7 +57,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 				final HashMap<String, Object> ansParams = new HashMap<String, Object>();
 				ansParams.put("imsi", DeviceUtil.getImsi(activity));
-				RequestDispatcher.dispatch(new ServiceRequest(1019, activity, ansParams));
+				RequestDispatcher.enqueue(new ServiceRequest(1019, activity, ansParams));
 			}
 			return;
 
@@ -108,7 +108,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 				// above.
 				checkUpParams.add(new BasicNameValuePair("LOCATION", activity.orderInfo.getOrderId()));
 
-				RequestDispatcher.dispatch(new ServiceRequest(1002, activity, checkUpParams));
+				RequestDispatcher.enqueue(new ServiceRequest(1002, activity, checkUpParams));
 
 			} else {
 
@@ -188,7 +188,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 			imsiParams.add(new BasicNameValuePair("ACCOUNT", "00"));
 			imsiParams.add(new BasicNameValuePair("LOCATION", activity.orderInfo.getOrderId()));
 
-			RequestDispatcher.dispatch(new ServiceRequest(1008, activity, imsiParams));
+			RequestDispatcher.enqueue(new ServiceRequest(1008, activity, imsiParams));
 
 			return;
 
@@ -201,7 +201,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 				final HashMap<String, Object> ansParams = new HashMap<String, Object>();
 				ansParams.put("imsi", DeviceUtil.getImsi(activity));
-				RequestDispatcher.dispatch(new ServiceRequest(1001, activity, ansParams));
+				RequestDispatcher.enqueue(new ServiceRequest(1001, activity, ansParams));
 				return;
 			}
 

@@ -2,7 +2,7 @@ package com.evlevio.bestpayclientlite;
 
 import android.os.AsyncTask;
 
-import com.evlevio.bestpayclientlite.net.ApiClient;
+import com.evlevio.bestpayclientlite.network.ApiClient;
 import com.evlevio.bestpayclientlite.util.ApplicationVar;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 
@@ -36,7 +36,7 @@ final class OpenAccountConfirmTask extends AsyncTask<String, Void, Object> {
 		nameValuePairs.add(new BasicNameValuePair("LOCATION", location));
 		nameValuePairs.add(new BasicNameValuePair("REFERENCE", reference));
 
-		return ApiClient.request(nameValuePairs, activity);
+		return ApiClient.sendRequest(nameValuePairs, activity);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evlevio.bestpayclientlite.net.ApiClient;
+import com.evlevio.bestpayclientlite.network.ApiClient;
 import com.evlevio.bestpayclientlite.util.ApplicationVar;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.calnolor.activity.R;
@@ -39,7 +39,7 @@ final class OpenAccountTask extends AsyncTask<String, Void, Object> {
 		nameValuePairs.add(new BasicNameValuePair("PRODUCTNO", productno));
 		nameValuePairs.add(new BasicNameValuePair("LOCATION", location));
 
-		return ApiClient.request(nameValuePairs, activity);
+		return ApiClient.sendRequest(nameValuePairs, activity);
 	}
 
 	/**

@@ -56,9 +56,9 @@ public class OthersLogin extends Activity {
 		// numbers are rejected. Only a non-telecom phone number starts the task.
 		if (account != null && !account.equals("")) {
 			if (password != null && !password.equals("")) {
-				if (!AppUtil.isPhoneNumber(account)) {
+				if (!AppUtil.isValidMobileNumber(account)) {
 					new ToastHelper(this, getString(2131100065)).showLong();
-				} else if (AppUtil.isTelecomNumber(account)) {
+				} else if (AppUtil.isMobilePrefix(account)) {
 					new ToastHelper(this, getString(2131100066)).showLong();
 				} else {
 					loginTask = new OthersLoginTask(this, account, password)

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.evlevio.bestpayclient.lib.BestpayJNI;
-import com.evlevio.bestpayclientlite.net.ApiClient;
+import com.evlevio.bestpayclientlite.network.ApiClient;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.evlevio.bestpayclientlite.util.LogUtil;
 import com.crypto.rsa.RsaHelper;
@@ -78,7 +78,7 @@ final class OthersLoginTask extends AsyncTask<Object, Void, Object> {
 		nameValuePairs.add(new BasicNameValuePair("IMEI", telephonymanager.getDeviceId()));
 		nameValuePairs.add(new BasicNameValuePair("BTMAC", AppUtil.getBluetoothMac()));
 		nameValuePairs.add(new BasicNameValuePair("WIFIMAC", AppUtil.getWifiMac(login)));
-		return ApiClient.request(nameValuePairs, login);
+		return ApiClient.sendRequest(nameValuePairs, login);
 	}
 
 	@Override

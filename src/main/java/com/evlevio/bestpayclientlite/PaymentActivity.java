@@ -455,7 +455,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 			if (isNetworkAvailable()) {
 				final Map<String, Object> arguments = new HashMap<String, Object>();
 				arguments.put("order", orderInfo);
-				RequestDispatcher.dispatch(new ServiceRequest(1007, this,
+				RequestDispatcher.enqueue(new ServiceRequest(1007, this,
 						arguments));
 			}
 		}

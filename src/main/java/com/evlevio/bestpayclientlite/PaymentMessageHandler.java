@@ -45,7 +45,7 @@ final class PaymentMessageHandler extends ActivityHandler {
 
 			HashMap<String, Object> orderParams = new HashMap<String, Object>();
 			orderParams.put("order", activity.order);
-			RequestDispatcher.dispatch(new ServiceRequest(1007, activity, orderParams));
+			RequestDispatcher.enqueue(new ServiceRequest(1007, activity, orderParams));
 			activity.requestSent = true;
 
 			return;

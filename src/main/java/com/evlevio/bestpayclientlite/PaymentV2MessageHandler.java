@@ -224,7 +224,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 				params.put("order", this.activity.order);
 				ServiceRequest request = new ServiceRequest(
 						1007, this.activity, params);
-				RequestDispatcher.dispatch(request);
+				RequestDispatcher.enqueue(request);
 				this.activity.requestSent = true;
 			}
 			break;

@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity {
 	 */
 	static void requestAuthCode(RegisterActivity activity) {
 		String phone = activity.phoneInput.getText().toString();
-		if (phone != null && !phone.equals("") && AppUtil.isPhoneNumber(phone)) {
+		if (phone != null && !phone.equals("") && AppUtil.isValidMobileNumber(phone)) {
 			if (AppUtil.isMobilePrefix(phone)) {
 				new ToastHelper(activity, activity.getString(2131100050)).show();
 			} else {
@@ -125,7 +125,7 @@ public class RegisterActivity extends Activity {
 				.getText().toString();
 		String authCode = ((EditText) activity.findViewById(2131230871))
 				.getText().toString();
-		if (phone != null && !phone.equals("") && AppUtil.isPhoneNumber(phone)) {
+		if (phone != null && !phone.equals("") && AppUtil.isValidMobileNumber(phone)) {
 			if (password != null && !password.equals("")) {
 				// The password must be 6 to 20 characters of digits, lowercase letters, '-' or
 				// '_'. "abc_12" passes, "Abc123" fails on the capital and "abc12" fails on length.

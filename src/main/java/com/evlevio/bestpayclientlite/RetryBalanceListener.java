@@ -37,6 +37,6 @@ final class RetryBalanceListener implements DialogInterface.OnClickListener {
 		// keep the two in step.
 		imsiParams.add(new BasicNameValuePair("LOCATION", handler.activity.orderInfo.getOrderId()));
 
-		RequestDispatcher.dispatch(new ServiceRequest(1008, handler.activity, imsiParams));
+		RequestDispatcher.enqueue(new ServiceRequest(1008, handler.activity, imsiParams));
 	}
 }

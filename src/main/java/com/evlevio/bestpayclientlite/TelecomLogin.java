@@ -95,7 +95,7 @@ public class TelecomLogin extends Activity {
   static void requestAuthCode(TelecomLogin login) {
     login.accountText = login.accountInput.getText().toString();
     if (login.accountText != null && !login.accountText.equals("")
-        && AppUtil.isPhoneNumber(login.accountText)) {
+        && AppUtil.isValidMobileNumber(login.accountText)) {
       if (!AppUtil.isMobilePrefix(login.accountText)) {
         new ToastHelper(login, login.getString(2131100067)).show();
       } else {

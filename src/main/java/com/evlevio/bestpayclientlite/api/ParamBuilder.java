@@ -2,7 +2,7 @@ package com.evlevio.bestpayclientlite.api;
 
 import android.content.Context;
 
-import com.evlevio.bestpayclientlite.net.ApiClient;
+import com.evlevio.bestpayclientlite.network.ApiClient;
 import com.evlevio.bestpayclientlite.util.ApplicationVar;
 import com.evlevio.bestpayclientlite.util.LogUtil;
 
@@ -46,7 +46,7 @@ public final class ParamBuilder {
 		LogUtil.debug("bestpay", "method = " + method);
 		// The response is returned as it comes, with no parsing or error mapping, and it is logged
 		// at debug level.
-		String str = ApiClient.request(basicList, context);
+		String str = ApiClient.sendRequest(basicList, context);
 		LogUtil.debug("bestpay", str);
 		return str;
 	}

@@ -10,12 +10,12 @@ import android.os.Handler;
 
 import com.evlevio.bestpayclientlite.network.ReceiverHelper;
 import com.evlevio.bestpayclientlite.service.ApkDownloader;
-import com.evlevio.bestpayclientlite.ui.CustomDialog;
-import com.evlevio.bestpayclientlite.ui.CustomDialogBuilder;
+import com.evlevio.bestpayclientlite.ui.BaseDialog;
+import com.evlevio.bestpayclientlite.ui.AlertDialogBuilder;
 import com.evlevio.bestpayclientlite.ui.DialogBuilder;
-import com.evlevio.bestpayclientlite.ui.DownloadDialog;
+import com.evlevio.bestpayclientlite.ui.DownloadNotifier;
 import com.evlevio.bestpayclientlite.ui.NoticeDialog;
-import com.evlevio.bestpayclientlite.ui.ProgressDialogBuilder;
+import com.evlevio.bestpayclientlite.ui.MessageDialogBuilder;
 import com.evlevio.bestpayclientlite.util.ApplicationVar;
 import com.evlevio.bestpayclientlite.util.StorageUtil;
 import com.calnolor.activity.R;
@@ -36,12 +36,12 @@ public abstract class ActivityImpl extends Activity
     
     public ApplicationVar appVar;
     
-    public CustomDialog alertDialog;
-    public CustomDialog confirmDialog;
+    public BaseDialog alertDialog;
+    public BaseDialog confirmDialog;
     
     public BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
     
-    public DownloadDialog loadingDialog;
+    public DownloadNotifier loadingDialog;
     
     public Boolean connectFlag = false;
     
@@ -71,7 +71,7 @@ public abstract class ActivityImpl extends Activity
         {
             dialog.dismiss();
         }
-        final ProgressDialogBuilder builder = new ProgressDialogBuilder(this);
+        final MessageDialogBuilder builder = new MessageDialogBuilder(this);
         builder.setMessage(text);
         dialog = builder.create();
         dialog.show();
@@ -86,7 +86,7 @@ public abstract class ActivityImpl extends Activity
         dismissCurrentDialog();
         if (callback == null)
         {
-            final CustomDialogBuilder builder = new CustomDialogBuilder(this);
+            final AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(2131099736).setMessage(text)
                     .setPositiveButton(2131099829, new DismissListener(this));
              alertDialog = builder.create();
@@ -94,7 +94,7 @@ public abstract class ActivityImpl extends Activity
         }
         else
         {
-             final CustomDialogBuilder builder = new CustomDialogBuilder(this);
+             final AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(2131099736).setMessage(text)
                     .setPositiveButton(2131099829, callback);
             alertDialog = builder.create();
@@ -118,8 +118,8 @@ public abstract class ActivityImpl extends Activity
             confirmDialog.dismiss();
         }
         
-        new CustomDialogBuilder(this);
-        final CustomDialogBuilder builder = new CustomDialogBuilder(this);
+        new AlertDialogBuilder(this);
+        final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(title).setMessage(message).setNegativeButton(negative, negativeCallback).setPositiveButton(positive, positiveCallback);
         confirmDialog = builder.create();
         confirmDialog.show();
@@ -148,7 +148,7 @@ public abstract class ActivityImpl extends Activity
     @Override
     protected Dialog onCreateDialog(final int id)
     {
-        final CustomDialogBuilder builder = new CustomDialogBuilder(this);
+        final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         Dialog alert = null;
         switch (id)
         {
@@ -157,7 +157,7 @@ public abstract class ActivityImpl extends Activity
             // The platform caches dialogs built here per id, so this dismissal runs only the first
             // time 1102 is shown.
             dismissCurrentDialog();
-            final CustomDialogBuilder builder1 = new CustomDialogBuilder(this);
+            final AlertDialogBuilder builder1 = new AlertDialogBuilder(this);
             builder1.setTitle(2131099853).setMessage(2131099718)
                     .setNegativeButton(2131099830, new ExitOnClickListener(this)).setPositiveButton(2131099855,
                     new WirelessSettingsListener(this));

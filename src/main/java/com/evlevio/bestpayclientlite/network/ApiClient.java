@@ -34,7 +34,7 @@ public final class ApiClient {
      * and the caught I/O errors each yield a JSON string with ERRORCODE and ERRORMSG, so callers
      * read one shape for errors.
      */
-    public static String sendRequest(final List<NameValuePair> params, final Context context) {
+    public static String sendRequest(final List<? extends NameValuePair> params, final Context context) {
         LogUtil.debug("paysvc", "paysvc_request:" + params.size() + " params");
         // The gateway URL comes from the default shared preferences key "bestpay_url"; the
         // built-in address is used only when that key is absent.

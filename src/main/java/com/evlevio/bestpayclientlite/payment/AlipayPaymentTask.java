@@ -24,7 +24,7 @@ public final class AlipayPaymentTask extends PaymentRequest {
         params.add(new BasicNameValuePair("ORDERID", this.orderId));
         params.add(new BasicNameValuePair("LOCATION",this.location));
         params.add(new BasicNameValuePair("PAGEID",this.pageId));
-        RequestDispatcher.dispatch(new ServiceRequest(
+        RequestDispatcher.enqueue(new ServiceRequest(
                 1012, (ActivityImpl) this.activity, this.params));
     }
 

@@ -22,7 +22,7 @@ public final class AuthCodePaymentTask extends PaymentRequest {
 		params.add(new BasicNameValuePair("AUTHCODE", this.authCode));
 		params.add(new BasicNameValuePair("PARTNERID", this.partnerId));
 		params.add(new BasicNameValuePair("ORDERID", this.orderId));
-		RequestDispatcher.dispatch(new ServiceRequest(
+		RequestDispatcher.enqueue(new ServiceRequest(
 				1011, (ActivityImpl) this.activity, this.params));
 	}
 

@@ -44,7 +44,7 @@ public final class BankPaymentTask extends PaymentRequest {
 		params.add(new BasicNameValuePair("LOCATION", this.location));
 		params.add(new BasicNameValuePair("PAGEID", this.pageId));
 
-		RequestDispatcher.dispatch(new ServiceRequest(
+		RequestDispatcher.enqueue(new ServiceRequest(
 				1012, (ActivityImpl) this.activity, this.params));
 	}
 }

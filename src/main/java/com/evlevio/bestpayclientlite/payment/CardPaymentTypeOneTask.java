@@ -29,7 +29,7 @@ public final class CardPaymentTypeOneTask extends PaymentRequest {
         params.add(new BasicNameValuePair("PARTNERID", this.partnerId));
         params.add(new BasicNameValuePair("ORDERID", this.orderId));
         params.add(new BasicNameValuePair("LOCATION",this.location));
-        RequestDispatcher.dispatch(new ServiceRequest(
+        RequestDispatcher.enqueue(new ServiceRequest(
                 1010, (ActivityImpl) this.activity, this.params));
     }
 

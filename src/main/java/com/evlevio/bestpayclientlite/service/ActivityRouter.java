@@ -8,6 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.evlevio.bestpayclientlite.impl.ActivityImpl;
+import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.evlevio.bestpayclientlite.util.DeviceUtil;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public final class ActivityRouter {
 		String model = android.os.Build.MODEL;
 		
 		
-		String enterpriseID = DeviceUtil.getChannelId(activity);
+		String enterpriseID = AppUtil.getChannelId(activity);
 		String currentVersion = "1.0.0";
 		try {
 			PackageInfo pinfo = activity.getPackageManager().getPackageInfo(

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.evlevio.bestpayclient.lib.BestpayJNI;
-import com.evlevio.bestpayclientlite.net.ApiClient;
+import com.evlevio.bestpayclientlite.network.ApiClient;
 import com.security.rsa.PasswordEncryptor;
 
 import java.util.List;
@@ -61,7 +61,7 @@ final class AutoLoginTask extends AsyncTask {
         list.add(new BasicNameValuePair("BTMAC", AppUtil.getBluetoothMac()));
         list.add(new BasicNameValuePair("WIFIMAC", AppUtil
                 .getWifiMac(loginActivity.context)));
-        return ApiClient.request(list, loginActivity.context);
+        return ApiClient.sendRequest(list, loginActivity.context);
     }
 
     protected final Object doInBackground(Object params[]) {

@@ -1,4 +1,4 @@
-package com.calnolor.wirelesscity;
+package com.calnolor.activity;
 
 public final class R {
     public static final class attr {
@@ -133,6 +133,25 @@ public final class R {
         public static final int sample_activity_list_group_item_background=0x7f0a002c;
         public static final int sample_activity_list_group_item_text=0x7f0a002d;
         public static final int sample_activity_list_group_expanded_image=0x7f0a002e;
+        public static final int alipay_botton=0x7f080100;
+        public static final int alipay_recharge=0x7f080101;
+        public static final int btn_paystyle3=0x7f080102;
+        public static final int btn_preBank=0x7f080103;
+        public static final int btn_register=0x7f080104;
+        public static final int btn_toconfirm=0x7f080105;
+        public static final int checkBox1=0x7f080106;
+        public static final int editText01=0x7f080107;
+        public static final int editText02=0x7f080108;
+        public static final int other_payment_method=0x7f080109;
+        public static final int register_is_remember=0x7f08010a;
+        public static final int register_phoneinput=0x7f08010b;
+        public static final int spinner1=0x7f08010c;
+        public static final int textView2_4=0x7f08010d;
+        public static final int update_btn=0x7f08010e;
+        public static final int wap_pay_bank=0x7f08010f;
+        public static final int wap_pay_ccb=0x7f080110;
+        public static final int wap_pay_cmb=0x7f080111;
+        public static final int wapbank_recharge=0x7f080112;
     }
     public static final class layout {
         public static final int bdmap_popview_btnbg=0x7f030000;
@@ -150,6 +169,7 @@ public final class R {
         public static final int notification_showtext=0x7f03000c;
         public static final int notification_standard=0x7f03000d;
         public static final int sample_activity_list_group_item=0x7f03000e;
+        public static final int paybuttons=0x7f030020;
     }
     public static final class raw {
         public static final int beep=0x7f050000;
@@ -290,6 +310,26 @@ public final class R {
 		public static final int error_cmcc_disconnected = 0x7f08003b;
 		public static final int install_res_live = 0x7f080036;
 
+        public static final int amount_is_null=0x7f060200;
+        public static final int common_loading=0x7f060201;
+        public static final int dialog_dismiss=0x7f060202;
+        public static final int e80004=0x7f060203;
+        public static final int exit=0x7f060204;
+        public static final int loginFailedMessage=0x7f060205;
+        public static final int loginSuccessMessage=0x7f060206;
+        public static final int network_error=0x7f060207;
+        public static final int pay_dismiss=0x7f060208;
+        public static final int payment_balance_sucess=0x7f060209;
+        public static final int payment_quick=0x7f06020a;
+        public static final int please_wait=0x7f06020b;
+        public static final int present_version_is_old=0x7f06020c;
+        public static final int registerAuthCode=0x7f06020d;
+        public static final int registerSuccess=0x7f06020e;
+        public static final int registering=0x7f06020f;
+        public static final int sendAuthSuccess=0x7f060210;
+        public static final int server_wrong=0x7f060211;
+        public static final int waitforlocation=0x7f060212;
+        public static final int webPayTelTip=0x7f060213;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f090002;

@@ -1,0 +1,32 @@
+package com.calnolor.video;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calnolor.video.luatojava.LuaManager;
+import com.calnolor.video.luatojava.Utils;
+
+/**
+ * The launcher: keeps the context the plugins use and registers them with the Lua engine.
+ */
+public class VenusActivity extends Activity {
+
+	public static Context appContext;
+	public static Activity appActivity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appContext = getApplicationContext();
+		appActivity = this;
+		LuaManager engine = LuaManager.getInstance();
+		engine.register("Utils", Utils.getInstance());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}

@@ -1,0 +1,18 @@
+package com.evlevio.bestpayclientlite.impl;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the alert; the activity stays open.
+ */
+final class DismissListener implements DialogInterface.OnClickListener {
+	final ActivityImpl activity;
+
+	DismissListener(ActivityImpl activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

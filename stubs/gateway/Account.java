@@ -1,0 +1,15 @@
+package gateway;
+
+/** One account the gateway stand-in keeps; amounts are in cents. */
+public final class Account {
+	public final String phone;
+	public String password;
+	public String location = "";
+	public int balance;
+	public int credit;
+
+	Account(String phone, String password) {
+		this.phone = phone;
+		this.password = password;
+	}
+}
