@@ -54,14 +54,6 @@ public final class RsaUtil {
             NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        String hexText = toHex("\u4E2D\u6587".getBytes("UTF-8"));
-        System.out.println((new StringBuilder("r1:")).append(hexText)
-                .toString());
-        String text = new String(hexToBytes(hexText), "UTF-8");
-        System.out.println((new StringBuilder("r2:")).append(text).toString());
-        String decrypted = decryptWithPublicKey("7389F02BBA0DB3AB2805B514F887AD61A9E76F48FED58287554C47438504BEA8BDDB9B90CE1E4D6486E9489D5287E8A3978DD39513E4FB5F40140E343C4BE7FA0AA35F02515CA1FB852360D927F0885737DDE51D8B4771FBC424AE506CB5B4C73C704D8F772E9FF01A50D2B2C90ED9616B14ECC866CD0D022440FEF32A423A5A");
-        System.out.println((new StringBuilder("\u516C\u94A5\u89E3\u5BC6\uFF1A"))
-                .append(decrypted).toString());
         byte contentBytes[] = content.getBytes(charSet);
         MessageDigest messagedigest = MessageDigest.getInstance("MD5");
         String md5 = toHex(messagedigest.digest(contentBytes));
