@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.calnolor.video.baidupush.BaidupushObserver;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.Utils;
+import com.calnolor.video.share.ShareObserver;
 
 /**
  * The launcher: keeps the context the plugins use and registers them with the Lua engine.
@@ -23,6 +25,8 @@ public class VenusActivity extends Activity {
 		appActivity = this;
 		LuaManager engine = LuaManager.getInstance();
 		engine.register("Utils", Utils.getInstance());
+		engine.register("Share", ShareObserver.getInstance());
+		engine.register("Baidupush", BaidupushObserver.getInstance());
 	}
 
 	@Override

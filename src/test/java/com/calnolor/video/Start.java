@@ -1,15 +1,48 @@
 package com.calnolor.video;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.NotificationManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ProgressBar;
+
+import com.baidu.android.pushservice.PushManager;
+import com.calnolor.activity.R;
+import com.calnolor.video.download.DLTask;
+import com.calnolor.video.download.Recorder;
+import com.calnolor.video.downloadnotification.NotificationProcess;
 import com.calnolor.video.luatojava.LuaManager;
+import com.evlevio.bestpayclientlite.network.ReceiverHelper;
 
 import gateway.PayGateway;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import telephony.CarriersProvider;
 import testsupport.Host;
+import testsupport.Screen;
 
 /**
  * Starts the app under Robolectric as a user would (README: the start command): launches
@@ -27,10 +60,74 @@ public class Start {
 		System.out.println("app up: " + VenusApplication.getInstance().getClass().getName()
 				+ ", launcher " + activity.getClass().getSimpleName() + " resumed=" + activity.isResumed());
 		System.out.println("gateway stand-in at " + gateway.url());
-		for (String name : new String[] {"Utils"}) {
+		for (String name : new String[] {"Utils", "Share", "Baidupush"}) {
 			System.out.println("plugin registered: " + name + " -> "
 					+ LuaManager.getInstance().getPlugin(name).getClass().getName());
 		}
+		luaPlugins();
+		deviceHelpers(activity.getApplication());
 		gateway.stop();
+	}
+
+	/** The Lua plugins' actions as the scripts call them, and what their callbacks receive. */
+	private void luaPlugins() throws Exception {
+		LuaManager engine = LuaManager.getInstance();
+		engine.call("Utils", "setDateOrTimeListen", "[]", "cbPick");
+		engine.call("Utils", "getDate", "[]", "cb");
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 2, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("date picked, Utils callback: " + engine.answers("cbPick"));
+		engine.call("Share", "setListen", "[]", "cbShare");
+		engine.call("Share", "shareByShortMessage", "[1,\"10086\",\"Title\",\"See this\",\"\"]", "cb");
+		Intent sms = shadowOf(VenusApplication.getInstance()).getNextStartedActivity();
+		System.out.println("SMS composer opened: " + sms.getDataString() + " \"" + sms.getStringExtra("sms_body") + "\"");
+		engine.call("Share", "shareByTencentWeibo", "[2,\"See this\",\"/sdcard/missing.png\"]", "cb");
+		System.out.println("missing image path, toast: " + ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("Share callback: " + engine.answers("cbShare"));
+		engine.call("Baidupush", "setPushEnable", "[1]", "cb");
+		System.out.println("push started with key " + PushManager.getApiKey() + ", enabled " + PushManager.isPushEnabled(null));
+		engine.call("Baidupush", "setTags", "[\"news,sport\"]", "cb");
+		System.out.println("push tags set: " + PushManager.getTags());
+		engine.call("Baidupush", "delTags", "[\"news,sport\"]", "cb");
+		System.out.println("push tags after delTags: " + PushManager.getTags());
+	}
+
+	/** A download's progress notification and saved task; a connectivity change on a screen. */
+	private void deviceHelpers(Application app) throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
+		for (int percent : new int[] {0, 50, 100}) {
+			NotificationProcess.getInstance().showNotificationProcess(1, "Download", "movie.mp4", percent, 0, 0,
+					app, new Intent("download.click"));
+			System.out.println("download at " + percent + "%: " + (shadowOf(nm).size() == 0 ? "notification removed"
+					: "progress bar at " + ((ProgressBar) shadowOf(nm).getNotification(1).contentView.apply(app, null)
+							.findViewById(R.id.progressbar)).getProgress()));
+		}
+		String file = new File(app.getFilesDir(), "movie.mp4").getPath();
+		new Recorder(new DLTask(file)).record();
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file + ".tsk"));
+		System.out.println("task saved and read back: " + ((DLTask) in.readObject()).getFilename());
+		in.close();
+
+		Robolectric.setupContentProvider(CarriersProvider.class, "telephony");
+		ContentValues apn = new ContentValues();
+		apn.put("name", "ctwap");
+		apn.put("user", "ctwap@mycdma.cn");
+		Uri row = app.getContentResolver().insert(Uri.parse("content://telephony/carriers"), apn);
+		ReceiverHelper.setPreferredApn(app, (int) ContentUris.parseId(row));
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		screen.handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				System.out.println("current screen received message " + msg.what);
+			}
+		};
+		screen.registerReceiver(screen.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		System.out.println("mobile data connects on APN " + ReceiverHelper.getApnName(app));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
