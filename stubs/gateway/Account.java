@@ -7,6 +7,8 @@ public final class Account {
 	public String location = "";
 	public int balance;
 	public int credit;
+	/** The token of the last code login (login.ac), for token logins. */
+	public String loginToken;
 
 	Account(String phone, String password) {
 		this.phone = phone;

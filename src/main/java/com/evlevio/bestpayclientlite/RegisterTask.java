@@ -2,7 +2,7 @@ package com.evlevio.bestpayclientlite;
 
 import android.os.AsyncTask;
 
-import com.crypto.util.Encryptor;
+import com.crypto.rsa.RsaHelper;
 import com.evlevio.bestpayclientlite.network.ApiClient;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.evlevio.bestpayclientlite.util.ApplicationVar;
@@ -52,7 +52,7 @@ final class RegisterTask extends AsyncTask {
 				"openaccount.other", "", "");
 		values.add(new BasicNameValuePair("PRODUCTNO", productNo));
 		values.add(new BasicNameValuePair("AUTHCODE", authCode));
-		Encryptor encryptor = new Encryptor();
+		RsaHelper encryptor = new RsaHelper();
 
 		// The password is sent only after encryption with the session's public key and modulus,
 		// and KID goes with it.
