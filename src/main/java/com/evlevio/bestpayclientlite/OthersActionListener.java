@@ -15,7 +15,7 @@ final class OthersActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		OthersLogin.access$2000(login);
+		login.doLogin();
 
 	}
 }

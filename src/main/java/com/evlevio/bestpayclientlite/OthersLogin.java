@@ -61,7 +61,7 @@ public class OthersLogin extends Activity {
 				} else if (AppUtil.isMobilePrefix(account)) {
 					new ToastHelper(this, getString(2131100066)).showLong();
 				} else {
-					loginTask = new OthersLoginTask(this, account, password)
+					loginTask = new OthersLoginTask(this, account, password, (byte) 0)
 							.execute();
 				}
 			} else {
@@ -103,13 +103,13 @@ public class OthersLogin extends Activity {
 				.setOnCheckedChangeListener(new OthersSavePasswordListener(
 						this));
 
-		accountInput.setText(appVar.getOrder().getProductNo());
+		accountInput.setText(appVar.getSessionInfo().getProductNo());
 		// The account always equals the order's product number and cannot be edited here.
 		accountInput.setEnabled(false);
 
 		// 填入已保存的登录密码
 		if (savePasswordBox.isChecked()
-				&& appVar.getOrder().getProductNo()
+				&& appVar.getSessionInfo().getProductNo()
 						.equals(prefs.getString("G_Save_Acc", ""))) {
 			// The saved password is filled in only when password saving is on and the saved
 			// account matches this order's number. An empty stored value is skipped, so decoding
@@ -147,7 +147,7 @@ public class OthersLogin extends Activity {
 		case 2:
 			MessageDialogBuilder messageDialogBuilder = new MessageDialogBuilder(
 					this);
-			messageDialogBuilder.setIndeterminate().setMessage(2131100034);
+			messageDialogBuilder.setDefaultTitle().setMessage(2131100034);
 			return messageDialogBuilder.create();
 		default:
 			return super.onCreateDialog(id);

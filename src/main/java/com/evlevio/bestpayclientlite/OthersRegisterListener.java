@@ -16,7 +16,8 @@ final class OthersRegisterListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(login, RegisterActivity.class);
+		// By name until RegisterActivity (issue 7) compiles; then back to RegisterActivity.class.
+		intent.setClassName(login, "com.evlevio.bestpayclientlite.RegisterActivity");
 		login.startActivity(intent);
 	}
 }

@@ -17,6 +17,7 @@ import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.service.ServiceRequest;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.evlevio.bestpayclientlite.util.DeviceUtil;
+import com.evlevio.bestpayclientlite.util.SmsObserver;
 import com.calnolor.activity.R;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
   private SharedPreferences prefs;
   private String errorMessage;
 
-  private SmsInboxObserver smsObserver;
+  private SmsObserver smsObserver;
 
   int countdown = 30; // second
   Handler handler6 = new SmsLoginHandler(this, this);
@@ -47,7 +48,7 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
     // request is enqueued.
     this.handler = handler6;
     setContentView(R.layout.bpush_download_progress);
-    smsObserver = new SmsInboxObserver(SmsLoginActivity.this, new Handler());
+    smsObserver = new SmsObserver(handler6, SmsLoginActivity.this, "11888");
     this.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 
     phoneInput = (EditText) findViewById(R.string.platform);
@@ -65,7 +66,7 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
     prefs = PreferenceManager.getDefaultSharedPreferences(this);
     // The phone comes from the session and is locked, so the checks below normally see that
     // number.
-    phoneInput.setText(appVar.getSessionInfo().getPhoneNumber());
+    phoneInput.setText(appVar.getSessionInfo().getProductNo());
     phoneInput.setEnabled(false);
   }
 
@@ -138,7 +139,7 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
       showConfirm(getString(2131099689),
           getString(R.color.result_view), getString(R.color.result_text),
           getString(R.color.result_points),
-          new SmsLoginExitListener(this), new SmsLoginStayListener(this));
+          new SmsLoginExitListener((SmsLoginHandler) handler6), new SmsDismissListener(this));
     } else {
       result = super.onKeyDown(keyCode, event);
     }

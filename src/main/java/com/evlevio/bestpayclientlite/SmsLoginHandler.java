@@ -84,6 +84,11 @@ final class SmsLoginHandler extends ActivityHandler {
 			// The progress dialog closes only after the notice and status text are set.
 			activity3.dismissCurrentDialog();
 			break;
+
+		// 短信收件箱中读到的验证码
+		case 19900527:
+			activity3.authCodeInput.setText((String) msg.obj);
+			break;
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class TelecomLogin extends Activity {
     if (code != null && !code.equals("")) {
       login.loginTask = new SmsCodeLoginTask(login, code, save, (byte) 0).execute();
     } else {
-      new ToastHelper(login, login.getString(2131100048)).show();
+      new ToastHelper(login, login.getString(2131100048)).showShort();
     }
   }
 
@@ -97,7 +97,7 @@ public class TelecomLogin extends Activity {
     if (login.accountText != null && !login.accountText.equals("")
         && AppUtil.isValidMobileNumber(login.accountText)) {
       if (!AppUtil.isMobilePrefix(login.accountText)) {
-        new ToastHelper(login, login.getString(2131100067)).show();
+        new ToastHelper(login, login.getString(2131100067)).showShort();
       } else {
         login.maxSeconds = 40;
         login.loggedIn = true;
@@ -107,7 +107,7 @@ public class TelecomLogin extends Activity {
         login.loginTask = new LoginAuthCodeTask(login, login.accountText).execute();
       }
     } else {
-      new ToastHelper(login, login.getString(2131100065)).show();
+      new ToastHelper(login, login.getString(2131100065)).showShort();
     }
   }
 
@@ -146,7 +146,7 @@ public class TelecomLogin extends Activity {
     }
 
     if (valid && productNo != null && !productNo.equals("")
-        && productNo.equals(appVar.getSessionInfo().getPhoneNumber())) {
+        && productNo.equals(appVar.getSessionInfo().getProductNo())) {
       firstPanel.setVisibility(View.VISIBLE);
       actionButton.setVisibility(View.GONE);
       resultPanel.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class TelecomLogin extends Activity {
         .setOnCheckedChangeListener(new SavePasswordCheckListener(
             TelecomLogin.this));
 
-    accountInput.setText(appVar.getSessionInfo().getPhoneNumber());
+    accountInput.setText(appVar.getSessionInfo().getProductNo());
     accountInput.setEnabled(false);
 
     TextView registerText = (TextView) findViewById(R.string.button_share_by_sms);

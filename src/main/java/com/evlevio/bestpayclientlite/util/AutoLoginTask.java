@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.evlevio.bestpayclient.lib.BestpayJNI;
 import com.evlevio.bestpayclientlite.network.ApiClient;
-import com.security.rsa.PasswordEncryptor;
+import com.crypto.rsa.RsaHelper;
 
 import java.util.List;
 
@@ -51,10 +51,10 @@ final class AutoLoginTask extends AsyncTask {
         list.add(new BasicNameValuePair("CHANNELID", AppUtil
                 .getChannelId(loginActivity.context)));
         list.add(new BasicNameValuePair("PRODUCTNO", phoneNumber));
-        list.add(new BasicNameValuePair("LOGINPASSWORD", (new PasswordEncryptor()).encrypt(
-                loginPassword, "", loginActivity.userInfo.getPublicKey(),
-                loginActivity.userInfo.getKeyMod())));
-        list.add(new BasicNameValuePair("KID", loginActivity.userInfo.getKid()));
+        list.add(new BasicNameValuePair("LOGINPASSWORD", RsaHelper.encrypt(
+                loginPassword, "", loginActivity.app.getPublicKey(),
+                loginActivity.app.getKeyMod())));
+        list.add(new BasicNameValuePair("KID", loginActivity.app.getKid()));
         list.add(new BasicNameValuePair("IMSI", imsi));
         list.add(new BasicNameValuePair("IMEI", telephonymanager
                 .getDeviceId()));
@@ -74,7 +74,7 @@ final class AutoLoginTask extends AsyncTask {
         if (result instanceof String) {
             if (result.equals(loginActivity.context.getResources().getString(
                     0x7f06009b)))
-                loginActivity.loginListener.onLoginFailed();
+                loginActivity.callback.onLoginFailed();
             else
                 try {
                     JSONObject jsonobject = new JSONObject((String) result);
@@ -92,24 +92,24 @@ final class AutoLoginTask extends AsyncTask {
                         loginActivity.editor.putString(
                                 "bestpay_location_update", location);
                         loginActivity.editor.commit();
-                        loginActivity.userInfo.setKid(kid);
-                        loginActivity.userInfo.setKeyMod(keyMod);
-                        loginActivity.userInfo.setLocation(location);
-                        loginActivity.userInfo.setProductNo(productNo);
-                        loginActivity.userInfo.setPublicKey(publicKey);
-                        loginActivity.userInfo.setSessionKey(sessionKey);
-                        loginActivity.userInfo.setLoginType(2);
+                        loginActivity.app.setKid(kid);
+                        loginActivity.app.setKeyMod(keyMod);
+                        loginActivity.app.setLocation(location);
+                        loginActivity.app.setProductNo(productNo);
+                        loginActivity.app.setPublicKey(publicKey);
+                        loginActivity.app.setSessionKey(sessionKey);
+                        loginActivity.app.setLoginType(2);
                         loginActivity.editor.putString("G_Save_Acc", phoneNumber);
                         BestpayJNI bestpayjni = new BestpayJNI();
                         String encodedPassword = bestpayjni.bestpayPasswordEncode(loginPassword);
                         loginActivity.editor.putString("G_Save_Psw", encodedPassword);
                         loginActivity.editor.commit();
-                        loginActivity.loginListener.onLoginSuccess();
+                        loginActivity.callback.onLoginSuccess();
                     } else {
-                        loginActivity.loginListener.onLoginFailed();
+                        loginActivity.callback.onLoginFailed();
                     }
                 } catch (JSONException jsonexception) {
-                    loginActivity.loginListener.onLoginFailed();
+                    loginActivity.callback.onLoginFailed();
                 }
         }
         super.onPostExecute(result);
