@@ -1,7 +1,16 @@
 package com.calnolor.video;
 
-import com.calnolor.video.luatojava.LuaManager;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.calnolor.activity.R;
+import com.calnolor.video.luatojava.LuaManager;
+import com.evlevio.bestpayclientlite.TelecomLogin;
+import com.evlevio.bestpayclientlite.order.OrderInfo;
+import com.evlevio.bestpayclientlite.util.ApplicationVar;
+
+import gateway.LoginMethods;
 import gateway.PayGateway;
 
 import org.junit.Test;
@@ -9,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import telephony.SmsProvider;
 import testsupport.Host;
 
 /**
@@ -31,6 +41,32 @@ public class Start {
 			System.out.println("plugin registered: " + name + " -> "
 					+ LuaManager.getInstance().getPlugin(name).getClass().getName());
 		}
+		telecomSmsCodeLogin(activity, gateway);
 		gateway.stop();
+	}
+
+	/** The telecom login with an SMS code, as a user does it: request, code from the inbox, submit. */
+	private static void telecomSmsCodeLogin(VenusActivity activity, PayGateway gateway) throws Exception {
+		String phone = "18912345678";
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		gateway.addAccount(phone, "pass1234");
+		ApplicationVar app = (ApplicationVar) activity.getApplication();
+		OrderInfo order = new OrderInfo();
+		order.setProductNo(phone);
+		app.setSessionInfo(order);
+		TelecomLogin page = Robolectric.buildActivity(TelecomLogin.class).setup().get();
+		Button action = page.findViewById(R.string.bdmap_poi_search_error);
+		action.performClick();
+		Host.waitFor(() -> "submit".equals(action.getTag()));
+		System.out.println("login code sent to " + phone + ": " + gateway.sentCodes.get(phone));
+		LoginMethods.deliverCode(page, gateway, phone);
+		TextView code = page.findViewById(R.string.result_text);
+		Host.waitFor(() -> code.length() > 0);
+		System.out.println("code filled in from the SMS inbox: " + code.getText());
+		action.performClick();
+		Host.waitFor(page::isFinishing);
+		System.out.println("logged in: product " + app.getProductNo() + ", login type " + app.getLoginType()
+				+ ", session key " + app.getSessionKey() + ", token kept "
+				+ PreferenceManager.getDefaultSharedPreferences(app).getString("bestpay_logintoken", ""));
 	}
 }
