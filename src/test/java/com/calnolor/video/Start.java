@@ -25,7 +25,17 @@ import com.calnolor.video.download.Recorder;
 import com.calnolor.video.downloadnotification.NotificationProcess;
 import com.calnolor.video.luatojava.LuaManager;
 import com.evlevio.bestpayclientlite.network.ReceiverHelper;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.calnolor.activity.R;
+import com.calnolor.video.luatojava.LuaManager;
+import com.evlevio.bestpayclientlite.TelecomLogin;
+import com.evlevio.bestpayclientlite.order.OrderInfo;
+import com.evlevio.bestpayclientlite.util.ApplicationVar;
+
+import gateway.LoginMethods;
 import gateway.PayGateway;
 
 import java.io.File;
@@ -41,6 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import telephony.CarriersProvider;
+import telephony.SmsProvider;
 import testsupport.Host;
 import testsupport.Screen;
 
@@ -66,6 +77,7 @@ public class Start {
 		}
 		luaPlugins();
 		deviceHelpers(activity.getApplication());
+		telecomSmsCodeLogin(activity, gateway);
 		gateway.stop();
 	}
 
@@ -129,5 +141,29 @@ public class Start {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", ShadowNetworkInfo
 				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+	/** The telecom login with an SMS code, as a user does it: request, code from the inbox, submit. */
+	private static void telecomSmsCodeLogin(VenusActivity activity, PayGateway gateway) throws Exception {
+		String phone = "18912345678";
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		gateway.addAccount(phone, "pass1234");
+		ApplicationVar app = (ApplicationVar) activity.getApplication();
+		OrderInfo order = new OrderInfo();
+		order.setProductNo(phone);
+		app.setSessionInfo(order);
+		TelecomLogin page = Robolectric.buildActivity(TelecomLogin.class).setup().get();
+		Button action = page.findViewById(R.string.bdmap_poi_search_error);
+		action.performClick();
+		Host.waitFor(() -> "submit".equals(action.getTag()));
+		System.out.println("login code sent to " + phone + ": " + gateway.sentCodes.get(phone));
+		LoginMethods.deliverCode(page, gateway, phone);
+		TextView code = page.findViewById(R.string.result_text);
+		Host.waitFor(() -> code.length() > 0);
+		System.out.println("code filled in from the SMS inbox: " + code.getText());
+		action.performClick();
+		Host.waitFor(page::isFinishing);
+		System.out.println("logged in: product " + app.getProductNo() + ", login type " + app.getLoginType()
+				+ ", session key " + app.getSessionKey() + ", token kept "
+				+ PreferenceManager.getDefaultSharedPreferences(app).getString("bestpay_logintoken", ""));
 	}
 }
