@@ -23,8 +23,14 @@ public final class LocationDatabase {
 		this.context= context;
 	}
 
+	/**
+	 * Opens the copy LocationPicker makes of the bundled database, in the databases folder beside
+	 * the app's files folder.
+	 */
 	private void openDatabase(){
-		database = SQLiteDatabase.openDatabase("/data/data/com.evlevio.bestpayclientlite/databases/location1.db", null, SQLiteDatabase.OPEN_READONLY);
+		String path = context.getApplicationContext().getFilesDir().getAbsolutePath();
+		path = path.substring(0,path.lastIndexOf("/"));
+		database = SQLiteDatabase.openDatabase(path + "/databases/location1.db", null, SQLiteDatabase.OPEN_READONLY);
 	}
 	private void closeDatabase(){
 		SQLiteDatabase.releaseMemory();
