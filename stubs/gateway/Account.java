@@ -7,6 +7,13 @@ public final class Account {
 	public String location = "";
 	public int balance;
 	public int credit;
+	/** Holder's name, ID type and number (the operator's records once set), region, and whether a
+	 * payment account is opened. */
+	public String userName;
+	public String idType;
+	public String idNo;
+	public String cityCode = "";
+	public boolean opened;
 
 	Account(String phone, String password) {
 		this.phone = phone;

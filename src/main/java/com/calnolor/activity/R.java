@@ -152,6 +152,15 @@ public final class R {
         public static final int wap_pay_ccb=0x7f080110;
         public static final int wap_pay_cmb=0x7f080111;
         public static final int wapbank_recharge=0x7f080112;
+        public static final int open_account_checking=0x7f080170;
+        public static final int open_account_form=0x7f080171;
+        public static final int open_account_input=0x7f080172;
+        public static final int open_account_details=0x7f080173;
+        public static final int open_account_name=0x7f080174;
+        public static final int open_account_idtype=0x7f080175;
+        public static final int open_account_idno=0x7f080176;
+        public static final int open_account_reference=0x7f080177;
+        public static final int open_account_submit=0x7f080178;
     }
     public static final class layout {
         public static final int bdmap_popview_btnbg=0x7f030000;
@@ -170,6 +179,7 @@ public final class R {
         public static final int notification_standard=0x7f03000d;
         public static final int sample_activity_list_group_item=0x7f03000e;
         public static final int paybuttons=0x7f030020;
+        public static final int account_open_account=0x7f030070;
     }
     public static final class raw {
         public static final int beep=0x7f050000;

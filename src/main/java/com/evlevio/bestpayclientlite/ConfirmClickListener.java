@@ -18,6 +18,6 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Only forwards the click. Checks and the request belong to RegisterActivity.
-		activity.confirmRegistration();
+		RegisterActivity.requestAuthCode(activity);
 	}
 }

@@ -33,7 +33,7 @@ final class LoadAreaTask extends AsyncTask {
 			// The region text is refreshed only when loading succeeded.
 			if(loadLocationResult.booleanValue())
 			{
-				activity.refreshRegionText();
+				RegisterActivity.showCurrentRegion(activity);
 			}
 			super.onPostExecute(loadLocationResult);
 		}

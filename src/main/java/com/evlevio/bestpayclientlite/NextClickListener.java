@@ -17,7 +17,7 @@ final class NextClickListener implements android.view.View.OnClickListener {
 
 	
 	public void onClick(View v) {
-		// Only forwards the click. Step logic lives in RegisterActivity.goToNextStep.
-		activity.goToNextStep();
+		// Only forwards the click. Step logic lives in RegisterActivity.submitRegistration.
+		RegisterActivity.submitRegistration(activity);
 	}
 }

@@ -22,6 +22,7 @@ import com.evlevio.bestpayclientlite.ui.MessageDialogBuilder;
 import com.evlevio.bestpayclientlite.ui.ToastHelper;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.evlevio.bestpayclientlite.util.SmsObserver;
+import com.calnolor.activity.R;
 
 import java.util.Timer;
 import java.util.regex.Pattern;
@@ -79,11 +80,11 @@ public class RegisterActivity extends Activity {
 
 	// Shows the names belonging to the current province and city codes
 	static void showCurrentRegion(RegisterActivity activity) {
-		activity.regionPicker.reset();
-		String[] names = activity.regionPicker.getNames(activity.provinceCode,
+		activity.regionPicker.createDialog();
+		String[] names = activity.regionPicker.findLocationNames(activity.provinceCode,
 				activity.cityCode);
-		// getNames returns the city name first and the province name second, and the button shows
-		// them in that order.
+		// findLocationNames returns the province name first and the city name second (the fields
+		// take them the other way round), and the button shows them in that order.
 		activity.cityName = names[0];
 		activity.provinceName = names[1];
 		activity.regionButton.setText(activity.cityName + " "
@@ -92,20 +93,20 @@ public class RegisterActivity extends Activity {
 
 	/**
 	 * An empty or malformed phone gets one toast, and a number that passes isMobilePrefix gets a
-	 * different one. Only other numbers start RegisterAuthCodeTask, which is kept in task so
+	 * different one. Only other numbers start SendAuthCodeTask, which is kept in task so
 	 * onDestroy can cancel it.
 	 */
 	static void requestAuthCode(RegisterActivity activity) {
 		String phone = activity.phoneInput.getText().toString();
 		if (phone != null && !phone.equals("") && AppUtil.isValidMobileNumber(phone)) {
 			if (AppUtil.isMobilePrefix(phone)) {
-				new ToastHelper(activity, activity.getString(2131100050)).show();
+				new ToastHelper(activity, activity.getString(2131100050)).showShort();
 			} else {
-				activity.task = new RegisterAuthCodeTask(activity, phone,
+				activity.task = new SendAuthCodeTask(activity, phone,
 						(byte) 0).execute();
 			}
 		} else {
-			new ToastHelper(activity, activity.getString(2131100049)).show();
+			new ToastHelper(activity, activity.getString(2131100049)).showShort();
 		}
 	}
 
@@ -132,7 +133,7 @@ public class RegisterActivity extends Activity {
 				if (!Pattern.compile("[0-9a-z-_]{6,20}").matcher(password)
 						.matches()) {
 					new ToastHelper(activity, activity.getString(2131100052))
-							.show();
+							.showShort();
 				} else if (name != null && !name.equals("")) {
 					if (idNumber != null && !idNumber.equals("")) {
 						if (authCode != null && !authCode.equals("")) {
@@ -140,7 +141,7 @@ public class RegisterActivity extends Activity {
 									.findViewById(2131230874);
 							if (!agreeBox.isChecked()) {
 								new ToastHelper(activity,
-										activity.getString(2131100047)).show();
+										activity.getString(2131100047)).showShort();
 							} else {
 								activity.task = new RegisterTask(activity,
 										phone, password, name, idNumber,
@@ -148,22 +149,22 @@ public class RegisterActivity extends Activity {
 							}
 						} else {
 							new ToastHelper(activity,
-									activity.getString(2131100048)).show();
+									activity.getString(2131100048)).showShort();
 						}
 					} else {
 						new ToastHelper(activity,
-								activity.getString(2131100054)).show();
+								activity.getString(2131100054)).showShort();
 					}
 				} else {
 					new ToastHelper(activity, activity.getString(2131100053))
-							.show();
+							.showShort();
 				}
 			} else {
 				new ToastHelper(activity, activity.getString(2131100051))
-						.show();
+						.showShort();
 			}
 		} else {
-			new ToastHelper(activity, activity.getString(2131100049)).show();
+			new ToastHelper(activity, activity.getString(2131100049)).showShort();
 		}
 	}
 

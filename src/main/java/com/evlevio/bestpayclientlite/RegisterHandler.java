@@ -25,7 +25,7 @@ final class RegisterHandler extends Handler {
 
 		// 开户校验
 		case 527:
-			activity.handleRegisterEvent();
+			RegisterActivity.applyPickedRegion(activity);
 			break;
 		// 勾选记住时回填手机号
 		case 19900527:

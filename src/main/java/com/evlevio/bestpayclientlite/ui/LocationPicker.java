@@ -175,7 +175,7 @@ public final class LocationPicker {
 		AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(context);
 		provinceWheel.a(provinceIndex);
 		cityWheel.a(cityIndex);
-		alertdialogbuilder.setTitle("\u8BF7\u9009\u62E9\u6240\u5728\u5730").setView(view).setCancelable(Boolean.valueOf(true));
+		alertdialogbuilder.setTitle("\u8BF7\u9009\u62E9\u6240\u5728\u5730").setContentView(view).setCancelable(Boolean.valueOf(true));
 		dialog = alertdialogbuilder.create();
 		((Button) view.findViewById(R.string.apk_id)).setOnClickListener(new ConfirmClickListener(this));
 		return dialog != null;
