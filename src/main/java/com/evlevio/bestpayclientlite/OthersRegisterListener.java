@@ -16,8 +16,7 @@ final class OthersRegisterListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent();
-		// By name until RegisterActivity (issue 7) compiles; then back to RegisterActivity.class.
-		intent.setClassName(login, "com.evlevio.bestpayclientlite.RegisterActivity");
+		intent.setClass(login, RegisterActivity.class);
 		login.startActivity(intent);
 	}
 }
