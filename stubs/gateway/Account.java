@@ -1,5 +1,10 @@
 package gateway;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 /** One account the gateway stand-in keeps; amounts are in cents. */
 public final class Account {
 	public final String phone;
@@ -7,9 +12,24 @@ public final class Account {
 	public String location = "";
 	public int balance;
 	public int credit;
+	/** The pay password (TXNPASSWD), apart from the login password; null until a test sets it. */
+	public String payPassword;
+	/** Bestpay cards the account holds, by card number; each keeps its password and balance. */
+	public final Map<String, Account> cards = new HashMap<String, Account>();
+	/** Orders made for this account (ORDERID to amount in cents), known to ordercredit. */
+	public final Map<String, Integer> orders = new HashMap<String, Integer>();
+	/** Paid orders (ORDERID): by a payment here, or by a test standing for a bank's page. */
+	public final Set<String> paidOrders = new HashSet<String>();
 
 	Account(String phone, String password) {
 		this.phone = phone;
 		this.password = password;
+	}
+
+	/** Gives the account a bestpay card with this password; set its balance on the answer. */
+	public Account addCard(String number, String cardPassword) {
+		Account card = new Account(number, cardPassword);
+		cards.put(number, card);
+		return card;
 	}
 }

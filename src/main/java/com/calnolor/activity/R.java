@@ -170,6 +170,7 @@ public final class R {
         public static final int notification_standard=0x7f03000d;
         public static final int sample_activity_list_group_item=0x7f03000e;
         public static final int paybuttons=0x7f030020;
+        public static final int account_charge=0x7f030080;
     }
     public static final class raw {
         public static final int beep=0x7f050000;
@@ -330,6 +331,9 @@ public final class R {
         public static final int server_wrong=0x7f060211;
         public static final int waitforlocation=0x7f060212;
         public static final int webPayTelTip=0x7f060213;
+        public static final int password_is_null=0x7f060280;
+        public static final int card_is_null=0x7f060281;
+        public static final int card_balance=0x7f080180;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f090002;

@@ -65,17 +65,17 @@ final class AccountChargeHandler extends ActivityHandler {
 				// Bank card
 				if (activity.payType.equals("bank")) {
 					activity.paymentTask = new BankPaymentTask();
-					activity.paymentTask.context = activity;
-					activity.paymentTask.productNo = activity.userInfo.getProductNo();
+					activity.paymentTask.activity = activity;
+					activity.paymentTask.productNo = activity.appVar.getProductNo();
 					activity.paymentTask.txnAmount = activity.order.getTxnAmount();
 					activity.paymentTask.partnerId = activity.order.getPartnerId();
 					activity.paymentTask.orderId = activity.order.getOrderId();
-					activity.paymentTask.sessionKey = activity.userInfo.getSessionKey();
-					activity.paymentTask.start();
+					activity.paymentTask.sessionKey = activity.appVar.getSessionKey();
+					activity.paymentTask.execute();
 				} 
 				// Best pay card, paid in its own activity
 				else if (activity.payType.equals("bestpaycard")) {
-					activity.dismissProgress();
+					activity.dismissCurrentDialog();
 					Intent intent = new Intent(activity, BestCardPayActivity.class);
 					Bundle bundle = new Bundle();
 
@@ -88,13 +88,13 @@ final class AccountChargeHandler extends ActivityHandler {
 				// Alipay
 				else if (activity.payType.equals("alipay")) {
 					activity.paymentTask = new AlipayPaymentTask();
-					activity.paymentTask.context = activity;
-					activity.paymentTask.productNo = activity.userInfo.getProductNo();
+					activity.paymentTask.activity = activity;
+					activity.paymentTask.productNo = activity.appVar.getProductNo();
 					activity.paymentTask.txnAmount = activity.order.getTxnAmount();
 					activity.paymentTask.partnerId = activity.order.getPartnerId();
 					activity.paymentTask.orderId = activity.order.getOrderId();
-					activity.paymentTask.sessionKey = activity.userInfo.getSessionKey();
-					activity.paymentTask.start();
+					activity.paymentTask.sessionKey = activity.appVar.getSessionKey();
+					activity.paymentTask.execute();
 				}
 			} else {
 				activity.showError(msg.getData());
@@ -104,7 +104,7 @@ final class AccountChargeHandler extends ActivityHandler {
 
 		// Web payment order response
 		case 1006: {
-			activity.dismissProgress();
+			activity.dismissCurrentDialog();
 			if ("000000".equals(msg.getData().getString(
 					"ERRORCODE"))) {
 				if (msg.getData().getString("BANKURL") != null

@@ -8,14 +8,14 @@ import com.evlevio.bestpayclientlite.impl.ActivityHandler;
 import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 
 /**
- * Handles the wallet payment result for AliPay and opens the WAP payment confirmation page when a bank URL is
+ * Handles the wallet payment result for AliPay (and for the WAP bank screen it extends) and opens the WAP payment confirmation page when a bank URL is
  * returned.
  */
 final class AliPayResultHandler extends ActivityHandler {
 
-	final AliPayActivity activity;
+	final WapBankActivity activity;
 
-	AliPayResultHandler(AliPayActivity activity, ActivityImpl activityImpl) {
+	AliPayResultHandler(WapBankActivity activity, ActivityImpl activityImpl) {
 		super(activityImpl);
 		this.activity = activity;
 	}
@@ -23,7 +23,7 @@ final class AliPayResultHandler extends ActivityHandler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.dismissProgress();
+		activity.dismissCurrentDialog();
 		switch (msg.what) {
 		case 1006: {
 			Bundle wapResultData = msg.getData();
@@ -35,17 +35,17 @@ final class AliPayResultHandler extends ActivityHandler {
 				if (bankurl == null || "".equals(wapResultData.get("BANKURL")))
 					return;
 				Intent intent = new Intent(activity, WapPayConfirmActivity.class);
-				// The extras copy the whole result bundle and add the order and type "alipay" for
-				// the confirm page.
+				// The extras copy the whole result bundle and add the order and type "alipay" ("bank"
+				// from the WAP bank screen) for the confirm page.
 				Bundle extras = new Bundle(wapResultData);
-				extras.putSerializable("order", activity.order);
-				extras.putString("type", "alipay");
+				extras.putSerializable("order", activity.payInfo);
+				extras.putString("type", activity instanceof AliPayActivity ? "alipay" : "bank");
 				intent.putExtras(extras);
 				// Request code 1 tells this activity's result callback that the reply is from the
 				// WAP confirm page.
 				activity.startActivityForResult(intent, 1);
 			} else {
-				activity.showErrorDialog(msg.getData());
+				activity.showError(msg.getData());
 			}
 		}
 			break;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.evlevio.bestpayclientlite.impl.PayActivityImpl;
-import com.evlevio.bestpayclientlite.payment.PointsOrder;
+import com.evlevio.bestpayclientlite.payment.AuthCodePaymentTask;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.service.ServiceRequest;
 import com.calnolor.activity.R;
@@ -15,7 +15,7 @@ import java.util.Timer;
 
 /**
  * Points payment screen. The SMS code is auto-filled into amountInput, whose text submitOrder
- * sends as the amount.
+ * sends as the auth code.
  */
 public class PointPayActivity extends PayActivityImpl {
 
@@ -25,7 +25,7 @@ public class PointPayActivity extends PayActivityImpl {
 
 	@Override
 	public final void initViews() {
-		payInfo = appVar.getPayInfo();
+		payInfo = appVar.getSessionInfo();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class PointPayActivity extends PayActivityImpl {
 		totalView.setText(appVar.getPoints() + "积分");
 		retryLayout.setVisibility(View.VISIBLE);
 
-		payParams = new PointsOrder();
+		payParams = new AuthCodePaymentTask();
 		// handler5 is a field initializer, so it already exists when onCreate runs, even though it
 		// is declared last.
 		handler = handler5;
@@ -61,13 +61,13 @@ public class PointPayActivity extends PayActivityImpl {
 	@Override
 	public final void submitOrder() {
 
-		payParams.amount = amountInput.getText().toString();
+		payParams.authCode = amountInput.getText().toString();
 		// An empty input shows an alert and submits nothing.
-		if ("".equals(payParams.amount)) {
+		if ("".equals(payParams.authCode)) {
 			showAlertMessage(getString(R.string.amount_is_null));
 		} else {
 				showMessage(R.color.possible_result_points);
-				payParams.submit();
+				payParams.execute();
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.evlevio.bestpayclientlite.impl.PayActivityImpl;
 
 public class WapBankActivity extends PayActivityImpl {
 
-  Handler handler7 = new WapBankHandler(this, this);
+  Handler handler7 = new AliPayResultHandler(this, this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class WapBankActivity extends PayActivityImpl {
   @Override
   public final void submitOrder() {
     showMessage(2131099670);
-    payParams.submit();
+    payParams.execute();
   }
 
   @Override

@@ -23,31 +23,31 @@ final class WapPayResultHandler extends ActivityHandler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.dismissProgress();
+		activity.dismissCurrentDialog();
 		switch (msg.what) {
 			case 1012:
 				Bundle data = msg.getData();
 				String errorCode = data.getString("ERRORCODE");
 
-				// Success sets result code 0 and latches paySucceeded; any other code sets result
+				// Success sets result code 0 and latches pendingFlag; any other code sets result
 				// code 2.
 				if ("000000".equals(errorCode)) {
 					Intent intent = new Intent().putExtras(msg.getData());
 					activity.setResult(0, intent);
-					activity.paySucceeded = true;
+					activity.pendingFlag = true;
 				} else {
 					Intent intent = new Intent().putExtras(msg.getData());
 					activity.setResult(2, intent);
 					// After an earlier success a later failure only overwrites the result, with no
 					// error dialog.
-					if (!activity.paySucceeded) {
-						activity.showErrorDialog(msg.getData());
+					if (!activity.pendingFlag) {
+						activity.showError(msg.getData());
 					}
 				}
 
-				// The page closes only once paySucceeded is set, so after a failure it stays open
+				// The page closes only once pendingFlag is set, so after a failure it stays open
 				// behind the error dialog.
-				if (activity.paySucceeded) {
+				if (activity.pendingFlag) {
 					activity.finish();
 				}
 				break;

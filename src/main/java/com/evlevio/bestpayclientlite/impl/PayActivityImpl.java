@@ -158,7 +158,7 @@ public abstract class PayActivityImpl extends ActivityImpl implements View.OnCli
         totalView.setText( AppUtil.centsToYuan(String.valueOf(appVar.getState())) + "元 ");
         balanceView = (TextView) findViewById(R.string.error_login40);
         
-        balanceView.setText(AppUtil.centsToYuan(appVar.getSessionInfo().getBalance()) + "元");
+        balanceView.setText(AppUtil.centsToYuan(appVar.getSessionInfo().getTxnAmount()) + "元");
         priceView = (TextView) findViewById(R.string.error_logout7);
         priceView.setText(payInfo.getProductNo());
         timeButton = (Button) findViewById(R.string.msg_default_time);

@@ -59,7 +59,7 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 
 	private void showPopup() {
 		this.popupWindow.showAtLocation(
-				((Activity) this.context).findViewById(R.string.error_login_failed),
+				(View) ((Activity) this.context).findViewById(R.string.error_login_failed),
 				Gravity.BOTTOM | Gravity.LEFT, 3, 0);
 	}
 
@@ -124,28 +124,28 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 				.findViewById(R.string.yixinmoments);
 		keyboard6.setText(new StringBuilder().append(numbers[number6])
 				.toString());
-		keyboard6.setOnClickListener(new DigitKeyListenerSeven(this, number6));
+		keyboard6.setOnClickListener(new DigitKeyListener(this, number6));
 
 		int number7 = randomNumbers.get(6);
 		Button keyboard7 = (Button) this.popupView
 				.findViewById(R.string.share_to_qzone);
 		keyboard7.setText(new StringBuilder().append(numbers[number7])
 				.toString());
-		keyboard7.setOnClickListener(new DigitKeyListenerEight(this, number7));
+		keyboard7.setOnClickListener(new DigitKeyListener(this, number7));
 
 		int number8 = randomNumbers.get(7);
 		Button keyboard8 = (Button) this.popupView
 				.findViewById(R.string.incentive_title);
 		keyboard8.setText(new StringBuilder().append(numbers[number8])
 				.toString());
-		keyboard8.setOnClickListener(new DigitKeyListenerNine(this, number8));
+		keyboard8.setOnClickListener(new DigitKeyListener(this, number8));
 
 		int number9 = randomNumbers.get(8);
 		Button keyboard9 = (Button) this.popupView
 				.findViewById(R.string.failed_to_start_incentive_page);
 		keyboard9.setText(new StringBuilder().append(numbers[number9])
 				.toString());
-		keyboard9.setOnClickListener(new DigitKeyListenerTen(this, number9));
+		keyboard9.setOnClickListener(new DigitKeyListener(this, number9));
 
 		int number0 = randomNumbers.get(9);
 		Button keyboard0 = (Button) this.popupView

@@ -223,4 +223,12 @@ public class ApplicationVar extends Application {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		super.onCreate();
 	}
+
+	/** The account's points: the balance query's CREDIT, which the chooser keeps. */
+	private int credit;
+
+	public final int getPoints()
+	{
+		return credit;
+	}
 }
