@@ -1,7 +1,15 @@
 package com.calnolor.video;
 
-import com.calnolor.video.luatojava.LuaManager;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+
+import com.calnolor.video.luatojava.LuaManager;
+import com.evlevio.bestpayclientlite.BestPayActivity;
+import com.evlevio.bestpayclientlite.order.OrderInfo;
+import com.evlevio.bestpayclientlite.service.RequestDispatcher;
+
+import gateway.Account;
 import gateway.PayGateway;
 
 import org.junit.Test;
@@ -31,6 +39,34 @@ public class Start {
 			System.out.println("plugin registered: " + name + " -> "
 					+ LuaManager.getInstance().getPlugin(name).getClass().getName());
 		}
+		payFromAccount(gateway);
 		gateway.stop();
+	}
+
+	/** Pays an order from the account as the chooser starts it: refused, then paid once the account holds it. */
+	private static void payFromAccount(PayGateway gateway) throws Exception {
+		Account account = gateway.addAccount("18912345678", "111111");
+		account.payPassword = "123456";
+		VenusApplication app = VenusApplication.getInstance();
+		app.setProductNo(account.phone);
+		OrderInfo order = new OrderInfo();
+		order.setPartnerId("P01");
+		order.setOrderId("ORD1");
+		order.setTxnAmount("300");
+		order.setGoodsName("会员");
+		app.setSessionInfo(order);
+		RequestDispatcher dispatcher = new RequestDispatcher(app);
+		dispatcher.start();
+		for (int balance : new int[] {0, 500}) {
+			account.balance = balance;
+			BestPayActivity screen = Robolectric.buildActivity(BestPayActivity.class).setup().get();
+			screen.passInput.setPassword("123456");
+			screen.timeButton.performClick();
+			Host.waitFor(screen::isFinishing);
+			Bundle reply = shadowOf(screen).getResultIntent().getExtras();
+			System.out.println("pay 3.00 yuan by account holding " + balance + " cents: result "
+					+ shadowOf(screen).getResultCode() + ", " + reply.getString("ERRORMSG") + "(" + reply.getString("ERRORCODE") + ")");
+		}
+		dispatcher.stop();
 	}
 }
