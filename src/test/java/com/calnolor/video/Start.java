@@ -62,6 +62,9 @@ import android.widget.EditText;
 import com.evlevio.bestpayclientlite.Account_OpenAccountActivity;
 import com.evlevio.bestpayclientlite.RegisterActivity;
 import gateway.Account;
+import android.os.Bundle;
+import com.evlevio.bestpayclientlite.BestPayActivity;
+import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 
 /**
  * Starts the app under Robolectric as a user would (README: the start command): launches
@@ -87,6 +90,7 @@ public class Start {
 		deviceHelpers(activity.getApplication());
 		telecomSmsCodeLogin(activity, gateway);
 		registerAndOpenAccount(gateway);
+		payFromAccount(gateway);
 		gateway.stop();
 	}
 
@@ -224,5 +228,32 @@ public class Start {
 	private static CharSequence answer() throws Exception {
 		Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.string.pinterest) != null);
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.string.pinterest)).getText();
+	}
+
+	/** Pays an order from the account as the chooser starts it: refused, then paid once the account holds it. */
+	private static void payFromAccount(PayGateway gateway) throws Exception {
+		Account account = gateway.addAccount("18912345678", "111111");
+		account.payPassword = "123456";
+		VenusApplication app = VenusApplication.getInstance();
+		app.setProductNo(account.phone);
+		OrderInfo order = new OrderInfo();
+		order.setPartnerId("P01");
+		order.setOrderId("ORD1");
+		order.setTxnAmount("300");
+		order.setGoodsName("会员");
+		app.setSessionInfo(order);
+		RequestDispatcher dispatcher = new RequestDispatcher(app);
+		dispatcher.start();
+		for (int balance : new int[] {0, 500}) {
+			account.balance = balance;
+			BestPayActivity screen = Robolectric.buildActivity(BestPayActivity.class).setup().get();
+			screen.passInput.setPassword("123456");
+			screen.timeButton.performClick();
+			Host.waitFor(screen::isFinishing);
+			Bundle reply = shadowOf(screen).getResultIntent().getExtras();
+			System.out.println("pay 3.00 yuan by account holding " + balance + " cents: result "
+					+ shadowOf(screen).getResultCode() + ", " + reply.getString("ERRORMSG") + "(" + reply.getString("ERRORCODE") + ")");
+		}
+		dispatcher.stop();
 	}
 }
