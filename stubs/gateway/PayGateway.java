@@ -54,6 +54,7 @@ public final class PayGateway implements HttpHandler {
 		server.createContext("/", this);
 		BaseMethods.register(this);
 		ChooserMethods.register(this);
+		OldChooserMethods.register(this);
 		LoginMethods.register(this);
 		AccountMethods.register(this);
 		PaymentMethods.register(this);
