@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calnolor.video.VenusApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.Security;
 import java.util.concurrent.Callable;
 
@@ -17,6 +22,13 @@ public final class Host {
 		if (Security.getProvider("BC") == null) {
 			Security.addProvider(new BouncyCastleProvider());
 		}
+	}
+
+	/** What the engine's installer does: puts the native pay binding where Bestpay loads it from. */
+	public static void installPayBinding() throws Exception {
+		File target = new File(VenusApplication.appAbsPath + "lib2/bestpay/libbestpay.so");
+		target.getParentFile().mkdirs();
+		Files.copy(new File("target/native/libbestpay.so").toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
