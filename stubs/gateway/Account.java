@@ -29,6 +29,8 @@ public final class Account {
 	public final Map<String, Integer> orders = new HashMap<String, Integer>();
 	/** Paid orders (ORDERID): by a payment here, or by a test standing for a bank's page. */
 	public final Set<String> paidOrders = new HashSet<String>();
+	/** The IMSI of the SIM this number is on, for the login by IMSI (method login); null if none. */
+	public String imsi;
 
 	Account(String phone, String password) {
 		this.phone = phone;

@@ -98,7 +98,7 @@ public final class LoginMethods {
 		return PayGateway.error("010040", "账户不存在");
 	}
 
-	private static JSONObject session(Account account) throws JSONException {
+	static JSONObject session(Account account) throws JSONException {
 		return PayGateway.ok().put("PRODUCTNO", account.phone).put("LOCATION", account.location)
 				.put("SESSIONKEY", new BigInteger(64, RANDOM).toString(16)).put("KID", "1")
 				.put("PUBLICEKEY", RsaHelper.GATEWAY_EXPONENT).put("KEYMOD", RsaHelper.GATEWAY_MODULUS)

@@ -48,6 +48,10 @@ public final class PayGateway implements HttpHandler {
 	public final Map<String, String> sentCodes = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Every request received, oldest first. */
 	public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** The newest client the gateway offers (clientliteupdate): version, download link, forced or not. */
+	public String clientVersion = "1.0.0";
+	public String clientUrl = "";
+	public boolean forceUpgrade;
 
 	private PayGateway() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -68,8 +68,8 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 				// the logged-in account must match the order's product number
 				if (!response.getString("PRODUCTNO").equals(activity.order.getProductNo())) {
-					activity.hideProgress();
-					activity.showMessage(activity.getString(R.color.sbc_snippet_text), new ReturnCode5Listener(this));
+					activity.dismissCurrentDialog();
+					activity.showAlert(activity.getString(R.color.sbc_snippet_text), new ReturnCode5Listener(this));
 					return;
 				}
 
@@ -112,7 +112,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 			} else {
 
-				activity.showMessage(response.getString("ERRORMSG"), new ReturnCode5ErrorListener(this));
+				activity.showAlert(response.getString("ERRORMSG"), new ReturnCode5ErrorListener(this));
 				return;
 			}
 
@@ -121,7 +121,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 		case 1002:
 
 			response = msg.getData();
-			activity.hideProgress();
+			activity.dismissCurrentDialog();
 			final String errorCode = response.getString("ERRORCODE");
 
 			if ("000000".equals(errorCode)) {
@@ -134,7 +134,7 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 			} else if ("090001".equals(errorCode) || "090002".equals(errorCode) || "090003".equals(errorCode) || "090004".equals(errorCode)) {
 
-				activity.showDialog(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryBalanceListener(this), new CloseAfterRetryListener(this));
+				activity.showConfirm(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryBalanceListener(this), new CloseAfterRetryListener(this));
 				activity.balanceLoaded = false;
 
 			} else {
@@ -166,13 +166,13 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 					if (update) {
 
-						activity.hideProgress();
+						activity.dismissCurrentDialog();
 
 						String isOptional = response.getString("ISOPTIONAL");
 						String content = activity.getString(2131099677);
 						String url = response.getString("URL");
 
-						activity.showDialog(content, "提示", activity.getString(2131099679), activity.getString(R.color.result_points), new UpgradeLinkListener(this, url), new UpgradeOptionalListener(this, isOptional));
+						activity.showConfirm(content, "提示", activity.getString(2131099679), activity.getString(R.color.result_points), new UpgradeLinkListener(this, url), new UpgradeOptionalListener(this, isOptional));
 					}
 				}
 			} else {
@@ -205,12 +205,12 @@ final class OldLoginMessageHandler extends ActivityHandler {
 				return;
 			}
 
-			activity.hideProgress();
+			activity.dismissCurrentDialog();
 
 			Bundle data = msg.getData();
 			String dataString = data.getString("message");
 
-			activity.showMessage(String.valueOf(msg.arg1) + dataString, new ResultCodeIntentListener(this, resultCode));
+			activity.showAlert(String.valueOf(msg.arg1) + dataString, new ResultCodeIntentListener(this, resultCode));
 
 			return;
 

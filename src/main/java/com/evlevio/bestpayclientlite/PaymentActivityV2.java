@@ -2,6 +2,7 @@ package com.evlevio.bestpayclientlite;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -34,6 +35,10 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 	private Button cardPayButton;
 	private Button confirmButton;
 	boolean accountOpened;
+	/** Set by the handler: the balance query answered; 1007 was re-sent after the poll; relogin on a ctwap connect. */
+	boolean balanceLoaded;
+	boolean requestSent;
+	boolean reloginEnabled;
 
 	public SharedPreferences preferences;
 	RequestDispatcher paymentService;
@@ -230,7 +235,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 
 		// The order is stored before validation, so appVar holds it even when an alert below ends
 		// the screen.
-		appVar.setOrderInfo(order);
+		appVar.setSessionInfo(order);
 		// Only the first missing field is reported, checked in this order: order ID, product
 		// number, amount, partner order ID.
 		if (AppUtil.isEmpty(order.getOrderId())) {
@@ -288,6 +293,11 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/** Opens the upgrade's download link, as the update button does with its fixed one. */
+	void downloadUpgrade(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	

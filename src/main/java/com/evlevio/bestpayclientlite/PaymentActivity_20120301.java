@@ -3,6 +3,7 @@ package com.evlevio.bestpayclientlite;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -15,6 +16,7 @@ import com.evlevio.bestpayclientlite.network.ReceiverHelper;
 import com.evlevio.bestpayclientlite.order.OrderInfo;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.service.ServiceRequest;
+import com.evlevio.bestpayclientlite.ui.ToastHelper;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.calnolor.activity.R;
 
@@ -34,6 +36,12 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 	private Button cardPayButton;
 	private Button confirmButton;
 	boolean accountOpened;
+	/** Set by the handler: 1007 was re-sent after the poll; a ctwap connect routes on; the balance answered. */
+	boolean requestSent;
+	boolean needsRouting;
+	boolean paymentSucceeded;
+	/** What the login and the balance query answer, kept in an order's fields (see the handler). */
+	OrderInfo orderInfo = new OrderInfo();
 
 	public SharedPreferences preferences;
 	RequestDispatcher paymentService;
@@ -216,7 +224,7 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 			}
 				
 		// The order is stored in appVar before validation, even when an alert below rejects it.
-		appVar.setOrderInfo(order);
+		appVar.setSessionInfo(order);
 		// Only the first missing field is reported: order ID, then product number, amount and
 		// partner order ID.
 		if (AppUtil.isEmpty(order.getOrderId())) {
@@ -284,6 +292,15 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/** Opens the upgrade's download link. */
+	void openUpgradeUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	void showToast(String text) {
+		new ToastHelper(this, text).showShort();
 	}
 
 }

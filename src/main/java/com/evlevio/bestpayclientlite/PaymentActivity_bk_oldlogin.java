@@ -3,6 +3,7 @@ package com.evlevio.bestpayclientlite;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -15,6 +16,7 @@ import com.evlevio.bestpayclientlite.network.ReceiverHelper;
 import com.evlevio.bestpayclientlite.order.OrderInfo;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.service.ServiceRequest;
+import com.evlevio.bestpayclientlite.ui.ToastHelper;
 import com.calnolor.activity.R;
 
 import java.util.HashMap;
@@ -32,6 +34,12 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 	private Button aliPayButton;
 	private Button cardPayButton;
 	boolean accountOpened;
+	/** Set by the handler: 1007 was re-sent after the poll; a ctwap connect routes on; the balance answered. */
+	boolean requestSent;
+	boolean needsRouting;
+	boolean balanceLoaded;
+	/** What the login and the balance query answer, kept in an order's fields (see the handler). */
+	OrderInfo orderInfo = new OrderInfo();
 
 	public SharedPreferences preferences;
 	RequestDispatcher paymentService;
@@ -173,7 +181,7 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 
 		// The order is stored and sent without checking order ID, product number, amount or
 		// partner order ID.
-		appVar.setOrderInfo(order);
+		appVar.setSessionInfo(order);
 		if (checkNetwork()) {
 			// When connectFlag is set, no request is sent here; a CONNECTIVITY_CHANGE receiver is
 			// registered instead.
@@ -231,6 +239,15 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/** Opens the upgrade's download link. */
+	void openUpgradeUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	void showToast(String text) {
+		new ToastHelper(this, text).showShort();
 	}
 
 }

@@ -18,7 +18,7 @@ final class PaymentBalanceRetryListener
   public final void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    activity.activity.showProgress(activity.activity.getString(2131099993));
-    ActivityRouter.login(activity.activity);
+    activity.activity.showWaitDialog(activity.activity.getString(2131099993));
+    ActivityRouter.requestLoginState(activity.activity);
   }
 }

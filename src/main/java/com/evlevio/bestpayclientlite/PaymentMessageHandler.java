@@ -55,7 +55,7 @@ final class PaymentMessageHandler extends ActivityHandler {
 			// Routing to recharge happens only when the activity has set needsRouting; otherwise
 			// 1020 is ignored.
 			if (activity.needsRouting) {
-				ActivityRouter.navigateToRecharge(activity);
+				ActivityRouter.requestPayStatus(activity);
 			}
 			return;
 
@@ -65,7 +65,7 @@ final class PaymentMessageHandler extends ActivityHandler {
 
 			// Progress is hidden before any branch, so every outcome of 1002 leaves no spinner
 			// showing.
-			activity.hideProgress();
+			activity.dismissCurrentDialog();
 
 			final String errorCode = response.getString("ERRORCODE");
 			if ("000000".equals(errorCode)) {
@@ -79,12 +79,12 @@ final class PaymentMessageHandler extends ActivityHandler {
 			} else if ("008102".equals(errorCode)) {
 
 				// Code 008102 gets the same two-button dialog as the 0900xx codes.
-				activity.showDialog(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryDialogListener(this), new ReturnCancelListener(this));
+				activity.showConfirm(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryDialogListener(this), new ReturnCancelListener(this));
 				activity.paymentSucceeded = false;
 
 			} else if ("090001".equals(errorCode) || "090002".equals(errorCode) || "090003".equals(errorCode) || "090004".equals(errorCode)) {
 
-				activity.showDialog(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryDialogListener(this), new ReturnCancelListener(this));
+				activity.showConfirm(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryDialogListener(this), new ReturnCancelListener(this));
 
 				activity.paymentSucceeded = false;
 
@@ -96,7 +96,7 @@ final class PaymentMessageHandler extends ActivityHandler {
 
 			// the logged-in account must match the order's product number
 			if (!activity.order.getProductNo().equals(activity.orderInfo.getProductNo())) {
-				activity.showMessage(activity.getString(R.color.sbc_snippet_text), new ResultIntentCloseListener(this));
+				activity.showAlert(activity.getString(R.color.sbc_snippet_text), new ResultIntentCloseListener(this));
 			}
 
 			return;
@@ -126,11 +126,11 @@ final class PaymentMessageHandler extends ActivityHandler {
 					update = true;
 				}
 
-				// Progress stays visible when no update is needed, because finishToPayment
-				// continues the flow.
+				// Progress stays visible when no update is needed, because the balance
+				// query continues the flow.
 				if (update) {
 
-					activity.hideProgress();
+					activity.dismissCurrentDialog();
 
 					String isOptional = imsiResponse.getString("ISOPTIONAL");
 					if ("0".equals(isOptional)) {
@@ -139,23 +139,23 @@ final class PaymentMessageHandler extends ActivityHandler {
 
 					String url = imsiResponse.getString("URL");
 
-					activity.showDialog(content, "提示", activity.getString(2131099679), activity.getString(R.color.result_points), new UpgradeDownloadListener(this, url), new UpgradeChoiceListener(this, isOptional));
+					activity.showConfirm(content, "提示", activity.getString(2131099679), activity.getString(R.color.result_points), new UpgradeDownloadListener(this, url), new UpgradeChoiceListener(this, isOptional));
 
 				} else {
 
-					ActivityRouter.finishToPayment(activity);
+					ActivityRouter.requestBalance(activity);
 				}
 			} else if ("090001".equals(imsiErrorCode) || "090002".equals(imsiErrorCode) || "090003".equals(imsiErrorCode) || "090004".equals(imsiErrorCode)) {
 
-				activity.hideProgress();
-				activity.showDialog(activity.getString(2131099715) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new ReloadBalanceListener(this), new ReturnFailureListener(this));
+				activity.dismissCurrentDialog();
+				activity.showConfirm(activity.getString(2131099715) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new ReloadBalanceListener(this), new ReturnFailureListener(this));
 				activity.paymentSucceeded = false;
 
 			} else {
 
 				// Unrecognized codes show the message followed by the code in brackets, for
 				// example "msg(123456)".
-				activity.showMessage(msg.getData().getString("ERRORMSG") + "(" + msg.getData().getString("ERRORCODE") + ")", new ReturnCancelIntentListener(this));
+				activity.showAlert(msg.getData().getString("ERRORMSG") + "(" + msg.getData().getString("ERRORCODE") + ")", new ReturnCancelIntentListener(this));
 
 			}
 
@@ -168,16 +168,16 @@ final class PaymentMessageHandler extends ActivityHandler {
 			// Result code 8 goes to the main screen; every other code is shown and then returned
 			// to the caller.
 			if (msg.arg1 == 0x08) {
-				ActivityRouter.navigateToMain(activity);
+				ActivityRouter.requestLoginState(activity);
 				return;
 			}
 
-			activity.hideProgress();
+			activity.dismissCurrentDialog();
 
 			Bundle data = msg.getData();
 			String dataString = data.getString("message");
 
-			activity.showMessage(String.valueOf(msg.arg1) + dataString, new ReturnResultCodeListener(this, resultCode));
+			activity.showAlert(String.valueOf(msg.arg1) + dataString, new ReturnResultCodeListener(this, resultCode));
 
 			return;
 

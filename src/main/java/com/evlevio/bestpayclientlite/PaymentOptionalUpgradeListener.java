@@ -28,7 +28,7 @@ final class PaymentOptionalUpgradeListener
     else
     {
       dialog.dismiss();
-      activity.activity.showProgress(activity.activity.getString(2131099714));
+      activity.activity.showWaitDialog(activity.activity.getString(2131099714));
       ActivityRouter.requestBalance(activity.activity);
     }
   }

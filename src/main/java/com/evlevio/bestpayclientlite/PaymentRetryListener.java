@@ -14,7 +14,7 @@ final class PaymentRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.activity.activity.showProgress(this.activity.activity
+		this.activity.activity.showWaitDialog(this.activity.activity
 				.getString(2131099714));
 		ActivityRouter.requestBalance(this.activity.activity);
 	}

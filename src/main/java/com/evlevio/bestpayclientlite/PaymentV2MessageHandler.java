@@ -33,7 +33,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 
 		case 1002:
 			Bundle data = msg.getData();
-			this.activity.dismissProgress();
+			this.activity.dismissCurrentDialog();
 			String strErrCode = data
 					.getString("ERRORCODE");
 
@@ -41,14 +41,14 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 			if ("000000".equals(strErrCode)) {
 
 				// Store balance and credit.
-				activity.userInfo.setBalance(AppUtil.parseIntOrZero(data.getString("BALANCE")));
-				activity.userInfo.setCredit(AppUtil.parseIntOrZero(data.getString("CREDIT")));
+				activity.appVar.setBalance(AppUtil.parseIntOrZero(data.getString("BALANCE")));
+				activity.appVar.setCredit(AppUtil.parseIntOrZero(data.getString("CREDIT")));
 				
 				// Balance received.
 				this.activity.balanceLoaded = true;
 
 				// The order must belong to the current account.
-				if (!this.activity.order.getProductNo().equals(this.activity.userInfo.getProductNo())) {
+				if (!this.activity.order.getProductNo().equals(this.activity.appVar.getProductNo())) {
 					String mismatchText = this.activity
 							.getString(R.color.sbc_snippet_text);
 
@@ -73,13 +73,13 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 						this);
 				PaymentExitCode2ListenerV2 exitListener = new PaymentExitCode2ListenerV2(
 						this);
-				this.activity.showChoiceDialog(strResultMsg, viewText, minorText, pointsText,
+				this.activity.showConfirm(strResultMsg, viewText, minorText, pointsText,
 						retryListener,
 						exitListener);
 				this.activity.balanceLoaded = false;
 
 				// The order must belong to the current account.
-				if (!this.activity.order.getProductNo().equals(this.activity.userInfo.getProductNo())) {
+				if (!this.activity.order.getProductNo().equals(this.activity.appVar.getProductNo())) {
 					String mismatchText = this.activity
 							.getString(R.color.sbc_snippet_text);
 
@@ -92,7 +92,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 				this.activity.balanceLoaded = false;
 
 				// The order must belong to the current account.
-				if (!this.activity.order.getProductNo().equals(this.activity.userInfo.getProductNo())) {
+				if (!this.activity.order.getProductNo().equals(this.activity.appVar.getProductNo())) {
 					String mismatchText = this.activity
 							.getString(R.color.sbc_snippet_text);
 
@@ -106,10 +106,10 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 		case 1009:
 			int resultCode = msg.arg1;
 			if (msg.arg1 == 8) {
-				ActivityRouter.login(this.activity);
+				ActivityRouter.requestLoginState(this.activity);
 				break;
 			}
-			this.activity.dismissProgress();
+			this.activity.dismissCurrentDialog();
 			String strMsg1 = msg.getData().getString("message");
 			String strMsg2 = new StringBuilder(String.valueOf(msg.arg1))
 					.append(strMsg1).toString();
@@ -125,13 +125,13 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 			String errCode = bundleMsg.getString("ERRORCODE");
 
 			if ("000000".equals(errCode)) {
-				this.activity.userInfo.setProductNo(bundleMsg.getString("PRODUCTNO"));
-				this.activity.userInfo.setLocation(bundleMsg.getString("LOCATION"));
-				this.activity.userInfo.setKeyMod(bundleMsg.getString("KEYMOD"));
-				this.activity.userInfo.setKid(bundleMsg.getString("KID"));
-				this.activity.userInfo.setLoginToken(bundleMsg.getString("LOGINTOKEN"));
-				this.activity.userInfo.setPublicKey(bundleMsg.getString("PUBLICEKEY"));
-				this.activity.userInfo.setSessionKey(bundleMsg.getString("SESSIONKEY"));
+				this.activity.appVar.setProductNo(bundleMsg.getString("PRODUCTNO"));
+				this.activity.appVar.setLocation(bundleMsg.getString("LOCATION"));
+				this.activity.appVar.setKeyMod(bundleMsg.getString("KEYMOD"));
+				this.activity.appVar.setKid(bundleMsg.getString("KID"));
+				this.activity.appVar.setLoginToken(bundleMsg.getString("LOGINTOKEN"));
+				this.activity.appVar.setPublicKey(bundleMsg.getString("PUBLICEKEY"));
+				this.activity.appVar.setSessionKey(bundleMsg.getString("SESSIONKEY"));
 				
 				String upgradeMessage = this.activity
 						.getString(2131099677);
@@ -145,7 +145,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 
 				// Upgrade needed: ask the user.
 				if (flag == showDownload) {
-					this.activity.dismissProgress();
+					this.activity.dismissCurrentDialog();
 
 					String strPsb = bundleMsg.getString("ISOPTIONAL");
 
@@ -160,7 +160,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 					PaymentOptionalUpgradeListener optionalUpgradeListener = new PaymentOptionalUpgradeListener(
 							this, strPsb);
 
-					this.activity.showChoiceDialog(upgradeMessage, "提示",
+					this.activity.showConfirm(upgradeMessage, "提示",
 							this.activity.getString(2131099679),
 							this.activity.getString(R.color.result_points),
 							upgradeListener,
@@ -174,7 +174,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 				// Temporary failure, offer a retry.
 			} else if ("090001".equals(errCode) || "090002".equals(errCode)
 					|| "090003".equals(errCode) || "090004".equals(errCode)) {
-				this.activity.dismissProgress();
+				this.activity.dismissCurrentDialog();
 
 				String strError = this.activity.getString(2131099715) + bundleMsg.getString("ERRORMSG");
 				String strViewText = this.activity.getString(R.color.result_view);
@@ -191,7 +191,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 				PaymentExitCode2ListenerV3 exitListenerV3 = new PaymentExitCode2ListenerV3(
 						this);
 
-				this.activity.showChoiceDialog(strError, strViewText, strSnippet, strTextColor,
+				this.activity.showConfirm(strError, strViewText, strSnippet, strTextColor,
 						balanceRetryListener,
 						exitListenerV3);
 
@@ -199,7 +199,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 
 				// Needs SMS login.
 			} else if ("010046".equals(errCode)) {
-				this.activity.dismissProgress();
+				this.activity.dismissCurrentDialog();
 				Intent intent = new Intent(this.activity,
 						SmsLoginActivity.class);
 				this.activity.startActivityForResult(intent, 4);
@@ -230,7 +230,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 			break;
 		case 1020:
 			if (this.activity.reloginEnabled)
-				ActivityRouter.relogin(this.activity);
+				ActivityRouter.requestPayStatus(this.activity);
 			break;
 		}
 	}

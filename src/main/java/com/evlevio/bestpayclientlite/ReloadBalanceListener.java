@@ -22,7 +22,7 @@ final class ReloadBalanceListener implements DialogInterface.OnClickListener {
 
 		handler.activity.showToast(handler.activity.getString(2131099993));
 
-		ActivityRouter.navigateToMain(handler.activity);
+		ActivityRouter.requestLoginState(handler.activity);
 	}
 
 }

@@ -23,6 +23,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 
 		handler.activity.showToast(handler.activity.getString(2131099714));
 
-		ActivityRouter.finishToPayment(handler.activity);
+		ActivityRouter.requestBalance(handler.activity);
 	}
 }

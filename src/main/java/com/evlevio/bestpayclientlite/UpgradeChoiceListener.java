@@ -34,7 +34,7 @@ final class UpgradeChoiceListener implements DialogInterface.OnClickListener {
 
 			handler.activity.showToast(handler.activity.getString(2131099714));
 
-			ActivityRouter.finishToPayment(handler.activity);
+			ActivityRouter.requestBalance(handler.activity);
 		}
 	}
 }

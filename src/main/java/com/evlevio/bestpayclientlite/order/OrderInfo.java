@@ -35,6 +35,7 @@ public final class OrderInfo implements Serializable {
 	private String goodsCount;
 	private String sig;
 	private int version = 2;
+	private int credit;
 
 	public  int getVersion() {
 		return version;
@@ -156,6 +157,10 @@ public final class OrderInfo implements Serializable {
 
 	public  void setSig(String sig) {
 		this.sig = sig;
+	}
+
+	public  void setCredit(int credit) {
+		this.credit = credit;
 	}
 
 	@Override

@@ -231,4 +231,25 @@ public class ApplicationVar extends Application {
 	{
 		return credit;
 	}
+
+	/** The account's balance from the balance query. */
+	private int balance;
+
+	public final void setBalance(int balance1)
+	{
+		balance = balance1;
+	}
+
+	public final void setCredit(int credit1)
+	{
+		credit = credit1;
+	}
+
+	/** The preferred APN a screen found before it switched APN; it is put back when the screen closes. */
+	private int savedApnId;
+
+	public final int getSavedApnId()
+	{
+		return savedApnId;
+	}
 }
