@@ -65,6 +65,14 @@ import gateway.Account;
 import android.os.Bundle;
 import com.evlevio.bestpayclientlite.BestPayActivity;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
+import android.telephony.TelephonyManager;
+import com.evlevio.bestpayclientlite.PaymentActivityV2;
+import com.evlevio.bestpayclientlite.PaymentActivity_20120301;
+import com.evlevio.bestpayclientlite.PaymentActivity_bk_oldlogin;
+import com.evlevio.bestpayclientlite.impl.ActivityImpl;
+import java.util.List;
+import java.util.Map;
+import testsupport.Orders;
 
 /**
  * Starts the app under Robolectric as a user would (README: the start command): launches
@@ -91,6 +99,7 @@ public class Start {
 		telecomSmsCodeLogin(activity, gateway);
 		registerAndOpenAccount(gateway);
 		payFromAccount(gateway);
+		olderChoosers(gateway);
 		gateway.stop();
 	}
 
@@ -255,5 +264,30 @@ public class Start {
 					+ shadowOf(screen).getResultCode() + ", " + reply.getString("ERRORMSG") + "(" + reply.getString("ERRORCODE") + ")");
 		}
 		dispatcher.stop();
+	}
+
+	/** Opens a signed order in each older chooser as a partner app would, and prints what it shows. */
+	private static void olderChoosers(PayGateway gateway) throws Exception {
+		Account account = gateway.account("18912345678");
+		account.imsi = "460030912121001";
+		account.loginToken = "tk1";
+		VenusApplication.getInstance().setLoginTokenCache("tk1");
+		shadowOf(VenusApplication.getInstance().getSystemService(TelephonyManager.class)).setSubscriberId(account.imsi);
+		for (Class<? extends ActivityImpl> chooser : List.of(PaymentActivityV2.class, PaymentActivity_20120301.class,
+				PaymentActivity_bk_oldlogin.class)) {
+			int before = gateway.requests.size();
+			ActivityImpl screen = Robolectric.buildActivity(chooser, Orders.signed(account.phone, "300")).setup().get();
+			Host.waitFor(() -> !screen.dialog.isShowing() && gateway.requests.size() > before
+					&& "querybalance".equals(gateway.requests.get(gateway.requests.size() - 1).get("method")));
+			System.out.print(chooser.getSimpleName() + ": gateway asked");
+			for (Map<String, String> request : gateway.requests.subList(before, gateway.requests.size())) {
+				System.out.print(" " + request.get("method"));
+			}
+			System.out.println(", shows " + (screen.alertDialog == null ? "the methods" : "\"" + answer() + "\""));
+			screen.finish();
+		}
+		ActivityImpl tampered = Robolectric.buildActivity(PaymentActivityV2.class, Orders.signed(account.phone, "1")).setup().get();
+		Host.waitFor(() -> tampered.alertDialog != null);
+		System.out.println("order tampered to 0.01 yuan: \"" + answer() + "\"");
 	}
 }
