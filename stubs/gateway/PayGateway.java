@@ -40,7 +40,7 @@ public final class PayGateway implements HttpHandler {
 
 	public static final String OK = "000000";
 
-	private final HttpServer server;
+	final HttpServer server;
 	private final Map<String, Method> methods = new HashMap<String, Method>();
 	/** Accounts by phone number (PRODUCTNO). */
 	public final Map<String, Account> accounts = Collections.synchronizedMap(new HashMap<String, Account>());
@@ -48,6 +48,11 @@ public final class PayGateway implements HttpHandler {
 	public final Map<String, String> sentCodes = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Every request received, oldest first. */
 	public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** The client release clientupdate.v2 offers (ChooserMethods): its version, whether the client may
+	 * put the upgrade off (optional) and whether it is forced. */
+	public String latestVersion = "1.0.0";
+	public boolean optionalUpgrade = true;
+	public boolean forcedUpgrade;
 
 	private PayGateway() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -2,11 +2,12 @@ package com.evlevio.bestpayclientlite;
 
 import android.content.DialogInterface;
 
+import com.calnolor.activity.R;
 import com.evlevio.bestpayclientlite.service.ActivityRouter;
 
 /**
  * Dialog button handler that closes the dialog, shows a progress message, and then asks the router
- * to start payment for the parent's activity.
+ * to send the client version check again for the parent's activity.
  */
 final class HostDismissPayListener implements DialogInterface.OnClickListener {
 	final PaymentResultHandler parent;
@@ -17,7 +18,7 @@ final class HostDismissPayListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		parent.activity.showProgress(parent.activity.getString(R.string.pay_dismiss));
-		ActivityRouter.startPayment(parent.activity);
+		parent.activity.showWaitDialog(parent.activity.getString(R.string.pay_dismiss));
+		ActivityRouter.requestClientUpdate(parent.activity);
 	}
 }

@@ -25,7 +25,6 @@ import com.evlevio.bestpayclientlite.ui.MessageDialog;
 import com.evlevio.bestpayclientlite.ui.MessageDialogBuilder;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.evlevio.bestpayclientlite.util.ApplicationVar;
-import com.evlevio.bestpayclientlite.util.LoginHelper;
 import com.calnolor.activity.R;
 
 import java.io.File;
@@ -82,8 +81,8 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 	boolean accountOpened = false;
 
 	/**
-	 * Set as activityHandler in onCreate so that results from dispatched requests reach this
-	 * handler.
+	 * Set as the base screen's handler in onCreate so that results from dispatched requests reach
+	 * this handler.
 	 */
 	Handler handler = new PaymentResultHandler(this, this);
 
@@ -96,7 +95,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 	 * @return
 	 */
 	private Boolean isLoggedIn() {
-		if (applicationVar.getLoginState() > 0) {
+		if (appVar.getLoginType() > 0) {
 			return true;
 		} else {
 			return false;
@@ -120,7 +119,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 	 * @param loginType
 	 *            传给登录页的登录类型
 	 */
-	private void startLogin(int loginType) {
+	void startLogin(int loginType) {
 		Intent intent = new Intent();
 		intent.setClass(PaymentActivity.this, LoginActivity.class);
 		final Bundle bundle = new Bundle();
@@ -137,7 +136,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 	 * @param action
 	 *            被点击按钮的 id
 	 */
-	private void handlePayChoice(final int action) {
+	void handlePayChoice(final int action) {
 		Intent intent = null;
 		switch (action) {
 		/** 双子星支付 */
@@ -151,8 +150,8 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 				intent = new Intent(PaymentActivity.this,
 						Account_OpenAccountActivity.class);
 				Bundle mBundle = new Bundle();
-				mBundle.putString("PRODUCTNO", applicationVar.getProductNo());
-				mBundle.putString("LOCATION", applicationVar.getLocation());
+				mBundle.putString("PRODUCTNO", appVar.getProductNo());
+				mBundle.putString("LOCATION", appVar.getLocation());
 				intent.putExtras(mBundle);
 				startActivityForResult(intent, 3);
 			}
@@ -217,11 +216,11 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 				preferences.getString("bestpay_productno_token", ""))
 				&& !orderInfo.getProductNo().equals(
 						preferences.getString("G_Save_Acc", ""))) {
-			((ApplicationVar) getApplication()).setLoginState(0);
-			requestLogin();
+			((ApplicationVar) getApplication()).setLoginType(0);
+			startLogin(0);
 		} else {
-			new LoginHelper(this, (ApplicationVar) getApplication())
-					.login(new PaymentLoginCallback(this));
+			new com.evlevio.bestpayclientlite.util.LoginActivity(this, (ApplicationVar) getApplication())
+					.autoLogin(new PaymentServiceCallback(this));
 		}
 	}
 
@@ -232,7 +231,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 		// A logout request runs on a background thread only when logged in. The session fields are
 		// cleared right after either way, so the request must already hold its values in these
 		// parameters.
-		if (appVar.getLoginState() > 0) {
+		if (appVar.getLoginType() > 0) {
 			final List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
 			parameters.add(new BasicNameValuePair("method", "logout"));
@@ -252,12 +251,12 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 		appVar3.setUserId("");
 		appVar3.setUserName("");
 		appVar3.setSessionKey("");
-		appVar3.setToken("");
+		appVar3.setLoginToken("");
 		appVar3.setProductNo("");
 		appVar3.setLocation("");
 		// Resets the server URL along with the cleared session fields, so the next session starts
 		// from this address.
-		appVar3.setServerUrl("https://client.payment.example:8091/MEPF_INF2/httppost");
+		appVar3.setUrl("https://client.payment.example:8091/MEPF_INF2/httppost");
 
 		super.finish();
 	}
@@ -272,14 +271,14 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 		if (resultCode != -999) {
 			if (requestCode == 5) {
 				if (isLoggedIn()) {
-					showProgress(getString(2131099714));
-					ActivityRouter.loadAccountInfo(this);
+					showWaitDialog(getString(2131099714));
+					ActivityRouter.requestBalance(this);
 				}
 			} else if (requestCode == 3 && resultCode == 1) {
 				accountOpened = true;
 				System.out.println("isOpen = " + accountOpened);
-				showProgress(getString(2131099714));
-				ActivityRouter.loadAccountInfo(this);
+				showWaitDialog(getString(2131099714));
+				ActivityRouter.requestBalance(this);
 			}
 			if (data != null) {
 				switch (requestCode) {
@@ -297,8 +296,8 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 					break;
 				case 4:
 					if (resultCode == 1) {
-						showProgress(getString(2131099714));
-						ActivityRouter.loadAccountInfo(this);
+						showWaitDialog(getString(2131099714));
+						ActivityRouter.requestBalance(this);
 					} else if (resultCode == 3 || resultCode == 2) {
 						showAlert("登陆失败", new PaymentDismissListener3(this));
 					}
@@ -328,9 +327,9 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903059);
 
-		activityHandler = handler;
-		downloadNotifier = new DownloadNotifier(this);
-		setHeaderTitle(getString(2131099993));
+		super.handler = handler;
+		loadingDialog = new DownloadNotifier(this);
+		showWaitDialog(getString(2131099993));
 
 		bestPayButton = (Button) this
 				.findViewById(R.string.gdmap_dialog_endmsg1);
@@ -362,7 +361,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 				.findViewById(R.id.other_payment_method);
 		otherPayButton.setOnClickListener(this);
 
-		paymentService = new RequestDispatcher(applicationVar);
+		paymentService = new RequestDispatcher(appVar);
 		paymentService.start();
 
 		this.preferences = PreferenceManager
@@ -386,7 +385,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 			orderInfo.setGoodsName(extras.getString("GOODSNAME"));
 			orderInfo.setGoodsCount(extras.getString("GOODSCOUNT"));
 			orderInfo.setSig(extras.getString("SIG"));
-			orderInfo.setType(extras.getInt("TYPE"));
+			orderInfo.setVersion(extras.getInt("TYPE"));
 		}
 
 		// An empty or null supply code 1 hides double-star pay. Code 2 hides points. Code 3 hides
@@ -433,7 +432,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 			aliPayButton.setVisibility(View.GONE);
 		}
 
-		applicationVar.setOrder(orderInfo);
+		appVar.setSessionInfo(orderInfo);
 
 		// Required fields are checked in order: order id, product number, amount, partner order
 		// id. Only the first missing field is reported, and each has its own exit code.
@@ -451,8 +450,8 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 					new PaymentExitCode6Listener(this));
 		} else {
 			System.out.println("=============================");
-			// Without a network, the order request is never sent and no message is shown here.
-			if (isNetworkAvailable()) {
+			// Without a network, the order request is never sent; checkNetwork shows the alert.
+			if (checkNetwork()) {
 				final Map<String, Object> arguments = new HashMap<String, Object>();
 				arguments.put("order", orderInfo);
 				RequestDispatcher.enqueue(new ServiceRequest(1007, this,
@@ -487,7 +486,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 			// different instance from the one returned to the system.
 			if (!orderNote.equals("0")) {
 				messageDialogBuilder.setCancelable(true);
-				messageDialogBuilder.setOnCancelListener(new PaymentCancelDialogListener(
+				messageDialogBuilder.setCancelListener(new PaymentCancelDialogListener(
 						this));
 			}
 			confirmDialog = messageDialogBuilder.create();
@@ -511,14 +510,14 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 		if (paymentService != null)
 			paymentService.stop();
 
-		if (receiverRegistered) {
-			int currentFactor = ReceiverHelper.getNetworkType(PaymentActivity.this);
-			int newFactor = applicationVar.getNetworkType();
+		if (connectFlag) {
+			int currentFactor = ReceiverHelper.getPreferredApnId(PaymentActivity.this);
+			int newFactor = appVar.getSavedApnId();
 			// The receiver is unregistered only when the saved network type differs from the
 			// current one. When they match, it stays registered.
 			if (currentFactor != newFactor) {
-				ReceiverHelper.setNetworkType(PaymentActivity.this,
-						applicationVar.getNetworkType());
+				ReceiverHelper.setPreferredApn(PaymentActivity.this,
+						appVar.getSavedApnId());
 				unregisterReceiver(networkReceiver);
 			}
 		}

@@ -13,14 +13,14 @@ final class PaymentCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-    	this.activity.dismissProgress();
+    	this.activity.dismissCurrentDialog();
 		if (this.activity.resultFlag.equals("0"))
 			this.activity.finish();
 		else {
-			this.activity.showWaiting(this.activity
+			this.activity.showWaitDialog(this.activity
 					.getString(2131099993));
 
-			this.activity.queryOrderResult();
+			this.activity.autoLogin();
 			dialog.dismiss();
 		}
     	dialog.dismiss();

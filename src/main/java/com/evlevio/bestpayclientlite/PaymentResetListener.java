@@ -17,8 +17,8 @@ final class PaymentResetListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    activity.applyOrderNote(activity.orderNote);
-    activity.dismissProgress();
+    activity.startServiceTask(activity.orderNote);
+    activity.dismissCurrentDialog();
     dialog.dismiss();
     ((ApplicationVar)activity.getApplication()).setState(0);
   }

@@ -28,26 +28,26 @@ final class PaymentResultHandler extends ActivityHandler {
 		switch (msg.what) {
 		case 1002: {
 			Bundle wapResultData = msg.getData();
-			activity.dismissProgress();
+			activity.dismissCurrentDialog();
 			String errorCode = wapResultData.getString("ERRORCODE");
 
 			if ("000000".equals(errorCode)) {
 				// Missing or non-numeric amounts are stored as 0.
 				int balance = AppUtil.parseIntOrZero(wapResultData.getString("BALANCE"));
 				int credit = AppUtil.parseIntOrZero(wapResultData.getString("CREDIT"));
-				activity.appVar.setBalance(balance);
+				activity.appVar.setState(balance);
 				activity.appVar.setCredit(credit);
 				activity.accountOpened = true;
 				// After the account check, the click that was waiting for it is replayed; -1 means
 				// no click is pending.
 				if (activity.lastClickedId != -1)
-					PaymentActivity.access$1300(activity, activity.lastClickedId);
+					activity.handlePayChoice(activity.lastClickedId);
 			} else if ("008102".equals(errorCode) || "090001".equals(errorCode)
 					|| "090002".equals(errorCode) || "090003".equals(errorCode)
 					|| "090004".equals(errorCode)) {
 				// These account-state codes offer retry or close, and leave the account marked as
 				// not opened.
-				activity.showChoiceDialog(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"),
+				activity.showConfirm(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"),
 					activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text),
 					activity.getString(R.color.result_points), new HostDismissRetryListener(this),
 					new HostDismissCloseListener(this));
@@ -55,10 +55,10 @@ final class PaymentResultHandler extends ActivityHandler {
 			} else if (errorCode.equals("010040")) {
 				// Code 010040 resets the login type to 0 before calling the activity's helper.
 				activity.appVar.setLoginType(0);
-				PaymentActivity.access$1600(activity);
+				activity.startLogin(0);
 				activity.accountOpened = false;
 			} else {
-				activity.showErrorDialog(msg.getData());
+				activity.showError(msg.getData());
 				activity.accountOpened = false;
 			}
 		}
@@ -74,7 +74,7 @@ final class PaymentResultHandler extends ActivityHandler {
 				}
 				Intent intent = new Intent(activity, WapPayConfirmActivity.class);
 				Bundle extras = new Bundle(msg.getData());
-				extras.putSerializable("order", activity.appVar.getOrder());
+				extras.putSerializable("order", activity.appVar.getSessionInfo());
 				extras.putString("type", "bank");
 				intent.putExtras(extras);
 				// Request code 2 marks the reply from the bank WAP confirm page, unlike 1 for the
@@ -83,10 +83,10 @@ final class PaymentResultHandler extends ActivityHandler {
 			} else {
 				if (msg.getData().getString("ERRORCODE").equals("010040")) {
 					activity.appVar.setLoginType(0);
-					PaymentActivity.access$1600(activity);
+					activity.startLogin(0);
 					return;
 				} else {
-					activity.showErrorDialog(msg.getData());
+					activity.showError(msg.getData());
 				}
 			}
 		}
@@ -96,18 +96,18 @@ final class PaymentResultHandler extends ActivityHandler {
 			// arg1 equal to 8 redirects without dismissing the progress dialog or showing a
 			// message.
 			if (msg.arg1 == 8) {
-				ActivityRouter.redirect(activity);
+				ActivityRouter.requestClientUpdate(activity);
 				break;
 			}
-			activity.dismissProgress();
+			activity.dismissCurrentDialog();
 			String message = msg.getData().getString("message");
 			// The message text is prefixed with the numeric code, and the code is passed on to the
 			// dismiss listener.
-			activity.showMessageDialog(msg.arg1 + message, new HostDismissCodeListener(this, code));
+			activity.showAlert(msg.arg1 + message, new HostDismissResultCodeListener(this, code));
 		}
 			break;
 		case 1020:
-			if (activity.needRefresh) {
+			if (activity.connectFlag) {
 				ActivityRouter.refresh(activity);
 			}
 			break;
@@ -141,17 +141,17 @@ final class PaymentResultHandler extends ActivityHandler {
 					}
 				} else {
 					// No upgrade is needed, so the normal flow goes on.
-					PaymentActivity.access$2800(activity);
+					activity.autoLogin();
 				}
 			} else if ("090001".equals(errorCode) || "090002".equals(errorCode)
 					|| "090003".equals(errorCode) || "090004".equals(errorCode)) {
-				activity.dismissProgress();
-				activity.showChoiceDialog(activity.getString(2131100088) + msg.getData().getString("ERRORMSG"),
+				activity.dismissCurrentDialog();
+				activity.showConfirm(activity.getString(2131100088) + msg.getData().getString("ERRORMSG"),
 					activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text),
 					activity.getString(R.color.result_points), new HostDismissPayListener(this),
 					new HostDismissFinishListener(this));
 			} else {
-				activity.showMessageDialog(msg.getData().getString("ERRORMSG") + "(" + msg.getData().getString("ERRORCODE") + ")",
+				activity.showAlert(msg.getData().getString("ERRORMSG") + "(" + msg.getData().getString("ERRORCODE") + ")",
 					new HostDismissResultListener(this));
 			}
 		}
@@ -177,14 +177,14 @@ final class PaymentResultHandler extends ActivityHandler {
 			// redraws.
 			if (newAmount - activity.amount > 100.0) {
 				activity.amount = newAmount;
-				activity.speedView.update(Double.valueOf(current_speed).doubleValue(), newAmount);
+				activity.loadingDialog.updateProgress(Double.valueOf(current_speed).doubleValue(), newAmount);
 			}
 		}
 			break;
 		case 901002:
-			activity.speedView.stop();
+			activity.loadingDialog.dismiss();
 			activity.removeDialog(9527);
-			PaymentActivity.access$1400(activity, (String) msg.obj);
+			activity.installApk((String) msg.obj);
 			// A resultFlag of "0" marks a mandatory upgrade, so the page closes once the download
 			// completes.
 			if (activity.resultFlag.equals("0")) {
@@ -196,11 +196,11 @@ final class PaymentResultHandler extends ActivityHandler {
 			// download is cancelled and dialog 37 is shown.
 			if (activity.payMode < 3) {
 				activity.confirmDialog.setMessage(2131099968);
-				activity.startDownload(activity.orderNote);
+				activity.startServiceTask(activity.orderNote);
 				activity.payMode++;
 			} else {
 				// 结束下载
-				activity.speedView.cancel();
+				activity.loadingDialog.cancel();
 				activity.showDialog(37);
 			}
 			break;

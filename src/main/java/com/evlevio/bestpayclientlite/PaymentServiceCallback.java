@@ -13,20 +13,20 @@ final class PaymentServiceCallback implements ServiceCallback
   }
 
   @Override
-  public final void onRetry()
+  public final void onLoginSuccess()
   {
     ActivityRouter.requestBalance(activity);
   }
 
   @Override
-  public final void onCancel()
+  public final void onLoginFailed()
   {
-    activity.dismissProgress();
+    activity.dismissCurrentDialog();
   }
 
   @Override
-  public final void onClose()
+  public final void onNoSavedLogin()
   {
-    activity.dismissProgress();
+    activity.dismissCurrentDialog();
   }
 }

@@ -12,7 +12,9 @@ import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.evlevio.bestpayclientlite.util.DeviceUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -124,5 +126,12 @@ public final class ActivityRouter {
 
 		RequestDispatcher.enqueue(new ServiceRequest(
 				1008, activity, list));
+	}
+
+	/** Checks the session's order again (request 1007), as on opening the chooser. */
+	public static void refresh(ActivityImpl activity) {
+		Map<String, Object> arguments = new HashMap<String, Object>();
+		arguments.put("order", activity.appVar.getSessionInfo());
+		RequestDispatcher.enqueue(new ServiceRequest(1007, activity, arguments));
 	}
 }

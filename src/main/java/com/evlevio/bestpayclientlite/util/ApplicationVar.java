@@ -231,4 +231,31 @@ public class ApplicationVar extends Application {
 	{
 		return credit;
 	}
+
+	public final void setCredit(int points)
+	{
+		credit = points;
+	}
+
+	/** The signed-in user's id and name; the chooser clears them on exit. */
+	private String userId;
+	private String userName;
+
+	public final void setUserId(String id)
+	{
+		userId = id;
+	}
+
+	public final void setUserName(String name)
+	{
+		userName = name;
+	}
+
+	/** The preferred APN id to restore when a screen that switched APNs closes. */
+	private int savedApnId;
+
+	public final int getSavedApnId()
+	{
+		return savedApnId;
+	}
 }
