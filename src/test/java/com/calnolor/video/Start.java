@@ -64,6 +64,9 @@ import com.evlevio.bestpayclientlite.RegisterActivity;
 import gateway.Account;
 import android.os.Bundle;
 import com.evlevio.bestpayclientlite.BestPayActivity;
+import com.evlevio.bestpayclientlite.PaymentActivity;
+import com.evlevio.bestpayclientlite.PaymentActivityTest;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 
 /**
@@ -91,6 +94,7 @@ public class Start {
 		telecomSmsCodeLogin(activity, gateway);
 		registerAndOpenAccount(gateway);
 		payFromAccount(gateway);
+		paymentChooser(gateway);
 		gateway.stop();
 	}
 
@@ -255,5 +259,30 @@ public class Start {
 					+ shadowOf(screen).getResultCode() + ", " + reply.getString("ERRORMSG") + "(" + reply.getString("ERRORCODE") + ")");
 		}
 		dispatcher.stop();
+	}
+	/** Opens signed orders in the chooser as a partner's app does; then a tampered and an incomplete one. */
+	private static void paymentChooser(PayGateway gateway) throws Exception {
+		VenusApplication app = VenusApplication.getInstance();
+		// the account the blocks above made again keeps the token of the earlier code login
+		gateway.account("18912345678").loginToken = PreferenceManager.getDefaultSharedPreferences(app)
+				.getString("bestpay_logintoken", "");
+		Intent signed = PaymentActivityTest.signedOrder("18912345678", "1", "", "1", "11110");
+		PaymentActivity chooser = Robolectric.buildActivity(PaymentActivity.class, signed).setup().get();
+		System.out.println("chooser shows: " + PaymentActivityTest.shown(chooser));
+		Host.waitFor(() -> gateway.lastRequest("querybalance") != null && !chooser.dialog.isShowing());
+		System.out.println("version check: client " + gateway.lastRequest("clientupdate.v2").get("CURRENTVERSION")
+				+ ", gateway's " + gateway.latestVersion + "; logged in by the saved token as " + app.getProductNo());
+		chooser.findViewById(R.string.gdmap_dialog_endmsg1).performClick();
+		IntentForResult tap = shadowOf(chooser).getNextStartedActivityForResult();
+		System.out.println("tap on the account button opens " + tap.intent.getComponent().getShortClassName()
+				+ " for request " + tap.requestCode);
+		for (Intent bad : new Intent[] {new Intent(signed).putExtra("TXNAMOUNT", "1"), new Intent(signed).putExtra("ORDERID", "")}) {
+			PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, bad).setup().get();
+			Host.waitFor(() -> screen.alertDialog != null);
+			TextView message = screen.alertDialog.findViewById(R.string.pinterest);
+			screen.alertDialog.findViewById(R.string.tumblr).performClick();
+			System.out.println((bad.getStringExtra("ORDERID").isEmpty() ? "order without an id" : "tampered order")
+					+ ": \"" + message.getText() + "\", closes with " + shadowOf(screen).getResultCode());
+		}
 	}
 }
