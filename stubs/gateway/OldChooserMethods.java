@@ -27,8 +27,8 @@ final class OldChooserMethods {
 		});
 		gateway.register("clientliteupdate", new PayGateway.Method() {
 			public JSONObject answer(PayGateway gw, Map<String, String> p) throws JSONException {
-				return PayGateway.ok().put("VERSION", gw.clientVersion).put("URL", gw.clientUrl)
-						.put("ISOPTIONAL", gw.forceUpgrade ? "0" : "1").put("FORCEUPGRADE", gw.forceUpgrade ? "1" : "0");
+				return PayGateway.ok().put("VERSION", gw.latestVersion).put("URL", gw.releaseUrl())
+						.put("ISOPTIONAL", gw.forcedUpgrade ? "0" : "1").put("FORCEUPGRADE", gw.forcedUpgrade ? "1" : "0");
 			}
 		});
 	}

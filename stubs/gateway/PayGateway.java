@@ -40,7 +40,7 @@ public final class PayGateway implements HttpHandler {
 
 	public static final String OK = "000000";
 
-	private final HttpServer server;
+	final HttpServer server;
 	private final Map<String, Method> methods = new HashMap<String, Method>();
 	/** Accounts by phone number (PRODUCTNO). */
 	public final Map<String, Account> accounts = Collections.synchronizedMap(new HashMap<String, Account>());
@@ -48,10 +48,11 @@ public final class PayGateway implements HttpHandler {
 	public final Map<String, String> sentCodes = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Every request received, oldest first. */
 	public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-	/** The newest client the gateway offers (clientliteupdate): version, download link, forced or not. */
-	public String clientVersion = "1.0.0";
-	public String clientUrl = "";
-	public boolean forceUpgrade;
+	/** The client release clientupdate.v2 and clientliteupdate offer: its version, whether the client may
+	 * put the upgrade off (optional) and whether it is forced. */
+	public String latestVersion = "1.0.0";
+	public boolean optionalUpgrade = true;
+	public boolean forcedUpgrade;
 
 	private PayGateway() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,6 +76,11 @@ public final class PayGateway implements HttpHandler {
 
 	public String url() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/MEPF_INF2/httppost";
+	}
+
+	/** Where the gateway serves the offered client release. */
+	public String releaseUrl() {
+		return url().replace("/MEPF_INF2/httppost", ChooserMethods.RELEASE_PATH);
 	}
 
 	public void stop() {

@@ -104,16 +104,15 @@ public class OlderChoosersTest extends LoginHost {
 		assertEquals(5, shadowOf(other).getResultCode());
 
 		account.imsi = IMSI;
-		gateway.clientVersion = "2.0.0";
-		gateway.clientUrl = gateway.url() + "/client.apk";
+		gateway.latestVersion = "2.0.0";
 		PaymentActivity_bk_oldlogin optional = open(PaymentActivity_bk_oldlogin.class, "300");
 		Host.waitFor(() -> optional.confirmDialog != null && optional.alertDialog != null);
 		optional.confirmDialog.findViewById(R.string.flickr).performClick();
 		assertFalse(optional.isFinishing());
 		optional.confirmDialog.findViewById(R.string.tumblr).performClick();
-		assertEquals(gateway.clientUrl, shadowOf(optional).getNextStartedActivity().getDataString());
+		assertEquals(gateway.releaseUrl(), shadowOf(optional).getNextStartedActivity().getDataString());
 
-		gateway.forceUpgrade = true;
+		gateway.forcedUpgrade = true;
 		PaymentActivity_bk_oldlogin forced = open(PaymentActivity_bk_oldlogin.class, "300");
 		Host.waitFor(() -> forced.confirmDialog != null);
 		forced.confirmDialog.findViewById(R.string.flickr).performClick();

@@ -232,20 +232,26 @@ public class ApplicationVar extends Application {
 		return credit;
 	}
 
-	/** The account's balance from the balance query. */
-	private int balance;
-
-	public final void setBalance(int balance1)
+	public final void setCredit(int points)
 	{
-		balance = balance1;
+		credit = points;
 	}
 
-	public final void setCredit(int credit1)
+	/** The signed-in user's id and name; the chooser clears them on exit. */
+	private String userId;
+	private String userName;
+
+	public final void setUserId(String id)
 	{
-		credit = credit1;
+		userId = id;
 	}
 
-	/** The preferred APN a screen found before it switched APN; it is put back when the screen closes. */
+	public final void setUserName(String name)
+	{
+		userName = name;
+	}
+
+	/** The preferred APN id to restore when a screen that switched APNs closes. */
 	private int savedApnId;
 
 	public final int getSavedApnId()
