@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calnolor.video.baidupush.BaidupushObserver;
+import com.calnolor.video.bestpay.Bestpay;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.Utils;
 import com.calnolor.video.share.ShareObserver;
 
 /**
- * The launcher: keeps the context the plugins use and registers them with the Lua engine.
+ * The launcher: keeps the context the plugins use, registers them with the Lua engine and hands
+ * the payment client's result to the pay bridge.
  */
 public class VenusActivity extends Activity {
 
@@ -32,5 +34,9 @@ public class VenusActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// the payment client started by Bestpay.javaPayOrder
+		if (requestCode == 103) {
+			Bestpay.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 }

@@ -251,7 +251,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 		appVar3.setUserId("");
 		appVar3.setUserName("");
 		appVar3.setSessionKey("");
-		appVar3.setLoginToken("");
+		appVar3.setLoginTokenCache("");
 		appVar3.setProductNo("");
 		appVar3.setLocation("");
 		// Resets the server URL along with the cleared session fields, so the next session starts

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -13,39 +14,57 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.calnolor.activity.R;
+import com.calnolor.video.bestpay.Bestpay;
 import com.calnolor.video.download.DLTask;
 import com.calnolor.video.download.Recorder;
 import com.calnolor.video.downloadnotification.NotificationProcess;
 import com.calnolor.video.luatojava.LuaManager;
-import com.evlevio.bestpayclientlite.network.ReceiverHelper;
-import android.preference.PreferenceManager;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.calnolor.activity.R;
-import com.calnolor.video.luatojava.LuaManager;
+import com.evlevio.bestpayclientlite.Account_OpenAccountActivity;
+import com.evlevio.bestpayclientlite.BestPayActivity;
+import com.evlevio.bestpayclientlite.PaymentActivity;
+import com.evlevio.bestpayclientlite.PaymentActivityTest;
+import com.evlevio.bestpayclientlite.PaymentActivityV2;
+import com.evlevio.bestpayclientlite.PaymentActivity_20120301;
+import com.evlevio.bestpayclientlite.PaymentActivity_bk_oldlogin;
+import com.evlevio.bestpayclientlite.RegisterActivity;
 import com.evlevio.bestpayclientlite.TelecomLogin;
+import com.evlevio.bestpayclientlite.impl.ActivityImpl;
+import com.evlevio.bestpayclientlite.network.ReceiverHelper;
 import com.evlevio.bestpayclientlite.order.OrderInfo;
+import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.util.ApplicationVar;
 
+import gateway.Account;
 import gateway.LoginMethods;
 import gateway.PayGateway;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -53,29 +72,8 @@ import org.robolectric.shadows.ShadowToast;
 import telephony.CarriersProvider;
 import telephony.SmsProvider;
 import testsupport.Host;
-import testsupport.Screen;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import com.evlevio.bestpayclientlite.Account_OpenAccountActivity;
-import com.evlevio.bestpayclientlite.RegisterActivity;
-import gateway.Account;
-import android.os.Bundle;
-import com.evlevio.bestpayclientlite.BestPayActivity;
-import com.evlevio.bestpayclientlite.PaymentActivity;
-import com.evlevio.bestpayclientlite.PaymentActivityTest;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import com.evlevio.bestpayclientlite.service.RequestDispatcher;
-import android.telephony.TelephonyManager;
-import com.evlevio.bestpayclientlite.PaymentActivityV2;
-import com.evlevio.bestpayclientlite.PaymentActivity_20120301;
-import com.evlevio.bestpayclientlite.PaymentActivity_bk_oldlogin;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
-import java.util.List;
-import java.util.Map;
 import testsupport.Orders;
+import testsupport.Screen;
 
 /**
  * Starts the app under Robolectric as a user would (README: the start command): launches
@@ -104,6 +102,7 @@ public class Start {
 		payFromAccount(gateway);
 		olderChoosers(gateway);
 		paymentChooser(gateway);
+		payByTheLuaEngine(activity, gateway);
 		gateway.stop();
 	}
 
@@ -319,5 +318,46 @@ public class Start {
 			System.out.println((bad.getStringExtra("ORDERID").isEmpty() ? "order without an id" : "tampered order")
 					+ ": \"" + message.getText() + "\", closes with " + shadowOf(screen).getResultCode());
 		}
+	}
+
+	/** A payment as the Lua scripts start it: javaPayOrder opens the client, the result goes back to the engine. */
+	private static void payByTheLuaEngine(VenusActivity launcher, PayGateway gateway) throws Exception {
+		VenusApplication app = VenusApplication.getInstance();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("bestpay_url", gateway.url()).commit();
+		Account account = gateway.account("18912345678");
+		account.balance = 500;
+		Host.installPayBinding();
+		Intent order = Orders.signed(account.phone, "300");
+		String[] keys = {"PARTNERID", "PARTNERNAME", "SUPPLYORGCODE1", "SUPPLYORGCODE2", "SUPPLYORGCODE3",
+				"SUPPLYORGCODE4", "PRODUCTNO", "PARTNERORDERID", "ORDERID", "TXNAMOUNT", "RATING", "GOODSNAME",
+				"GOODSCOUNT", "SIG"};
+		StringBuilder fields = new StringBuilder();
+		for (String key : keys) {
+			String value = key.startsWith("SUPPLYORGCODE") ? (key.endsWith("4") ? "11110" : "1") : order.getStringExtra(key);
+			fields.append(fields.length() == 0 ? "" : ",").append(value);
+		}
+		int before = gateway.requests.size();
+		Bestpay.javaPayOrder(11, 22, fields.toString());
+		IntentForResult open = shadowOf(launcher).getNextStartedActivityForResult();
+		PaymentActivity chooser = Robolectric.buildActivity(PaymentActivity.class, open.intent).setup().get();
+		Host.waitFor(() -> !chooser.dialog.isShowing() && gateway.requests.size() > before
+				&& "querybalance".equals(gateway.requests.get(gateway.requests.size() - 1).get("method")));
+		System.out.println("Lua javaPayOrder opened the chooser for request " + open.requestCode + ", showing "
+				+ PaymentActivityTest.shown(chooser));
+		chooser.findViewById(R.string.gdmap_dialog_endmsg1).performClick();
+		IntentForResult tap = shadowOf(chooser).getNextStartedActivityForResult();
+		BestPayActivity pay = Robolectric.buildActivity(BestPayActivity.class, tap.intent).setup().get();
+		pay.passInput.setPassword(account.payPassword);
+		pay.timeButton.performClick();
+		Host.waitFor(pay::isFinishing);
+		shadowOf(chooser).receiveResult(tap.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		System.out.println("paid from the account, chooser says \"" + answer() + "\"");
+		chooser.alertDialog.findViewById(R.string.tumblr).performClick();
+		shadowOf(launcher).receiveResult(open.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		System.out.print("engine received (observer, msg, status):");
+		for (int[] result : LuaManager.getInstance().payResults()) {
+			System.out.print(" " + java.util.Arrays.toString(result));
+		}
+		System.out.println();
 	}
 }
