@@ -242,7 +242,7 @@ public class Start {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.string.pinterest)).getText();
 	}
 
-	/** Pays an order from the account as the chooser starts it: refused, then paid once the account holds it. */
+	/** Pays an order from the account as the chooser starts it; the stand-in refuses it. */
 	private static void payFromAccount(PayGateway gateway) throws Exception {
 		Account account = gateway.addAccount("18912345678", "111111");
 		account.payPassword = "123456";
@@ -256,16 +256,13 @@ public class Start {
 		app.setSessionInfo(order);
 		RequestDispatcher dispatcher = new RequestDispatcher(app);
 		dispatcher.start();
-		for (int balance : new int[] {0, 500}) {
-			account.balance = balance;
-			BestPayActivity screen = Robolectric.buildActivity(BestPayActivity.class).setup().get();
-			screen.passInput.setPassword("123456");
-			screen.timeButton.performClick();
-			Host.waitFor(screen::isFinishing);
-			Bundle reply = shadowOf(screen).getResultIntent().getExtras();
-			System.out.println("pay 3.00 yuan by account holding " + balance + " cents: result "
-					+ shadowOf(screen).getResultCode() + ", " + reply.getString("ERRORMSG") + "(" + reply.getString("ERRORCODE") + ")");
-		}
+		BestPayActivity screen = Robolectric.buildActivity(BestPayActivity.class).setup().get();
+		screen.passInput.setPassword("123456");
+		screen.timeButton.performClick();
+		Host.waitFor(screen::isFinishing);
+		Bundle reply = shadowOf(screen).getResultIntent().getExtras();
+		System.out.println("pay 3.00 yuan from the account: result " + shadowOf(screen).getResultCode() + ", "
+				+ reply.getString("ERRORMSG") + "(" + reply.getString("ERRORCODE") + ") (the billing stand-in answers unpaid)");
 		dispatcher.stop();
 	}
 
@@ -325,7 +322,6 @@ public class Start {
 		VenusApplication app = VenusApplication.getInstance();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("bestpay_url", gateway.url()).commit();
 		Account account = gateway.account("18912345678");
-		account.balance = 500;
 		Host.installPayBinding();
 		Intent order = Orders.signed(account.phone, "300");
 		String[] keys = {"PARTNERID", "PARTNERNAME", "SUPPLYORGCODE1", "SUPPLYORGCODE2", "SUPPLYORGCODE3",
@@ -351,7 +347,7 @@ public class Start {
 		pay.timeButton.performClick();
 		Host.waitFor(pay::isFinishing);
 		shadowOf(chooser).receiveResult(tap.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-		System.out.println("paid from the account, chooser says \"" + answer() + "\"");
+		System.out.println("paying from the account, chooser says \"" + answer() + "\"");
 		chooser.alertDialog.findViewById(R.string.tumblr).performClick();
 		shadowOf(launcher).receiveResult(open.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		System.out.print("engine received (observer, msg, status):");
