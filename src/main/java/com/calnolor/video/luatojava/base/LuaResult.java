@@ -26,10 +26,6 @@ public class LuaResult {
 		return status;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public String getJSONString() {
 		JSONObject json = new JSONObject();
 		try {
