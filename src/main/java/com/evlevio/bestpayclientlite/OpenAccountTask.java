@@ -63,9 +63,7 @@ final class OpenAccountTask extends AsyncTask<String, Void, Object> {
 				TextView idno = (TextView) activity.findViewById(R.string.qq_client_inavailable);
 				username.setText(ob.getString("USERNAME"));
 				idtype.setText(AppUtil.getCertificateTypeName(ob.getString("IDTYPE")));
-				// IDNO is read as an int, so a non-numeric or too-long value throws JSONException
-				// and the details stay partly filled.
-				idno.setText(ob.getInt("IDNO") + "");
+				idno.setText(ob.getString("IDNO"));
 			} else {
 				// The error text is "ERRORMSG(ERRORCODE)" and is shown by dialog 2.
 				activity.errorMessage = ob.getString("ERRORMSG") + "(" + ob.getString("ERRORCODE") + ")";

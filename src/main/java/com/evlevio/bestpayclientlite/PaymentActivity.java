@@ -467,9 +467,9 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 
 		switch (id) {
 		case CONFIRM_DIALOG_ID:
-			// orderNote must be set before this dialog is shown, or the equals call will fail. "0"
-			// selects the first message.
-			int messageResid = orderNote.equals("0") ? 2131099851 : 2131099852;
+			// resultFlag must be set before this dialog is shown, or the equals call will fail. "0"
+			// (a forced upgrade) selects the first message.
+			int messageResid = resultFlag.equals("0") ? 2131099851 : 2131099852;
 			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.setTitle(2131099850)
 					.setMessage(messageResid)
@@ -482,9 +482,9 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 			MessageDialogBuilder messageDialogBuilder = new MessageDialogBuilder(
 					this);
 			messageDialogBuilder.setMessage(2131099897);
-			// Cancel is allowed only when orderNote is not "0". The stored confirmDialog is a
+			// Cancel is allowed only when resultFlag is not "0". The stored confirmDialog is a
 			// different instance from the one returned to the system.
-			if (!orderNote.equals("0")) {
+			if (!resultFlag.equals("0")) {
 				messageDialogBuilder.setCancelable(true);
 				messageDialogBuilder.setCancelListener(new PaymentCancelDialogListener(
 						this));

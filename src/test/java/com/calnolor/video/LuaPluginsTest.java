@@ -57,12 +57,12 @@ public class LuaPluginsTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2024, 2, 5);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(asList(ok("2024-2-5")), answers("cbPick"));
+		assertEquals(asList(ok("2024-3-5")), answers("cbPick"));
 		engine.call("Utils", "getTime", "[]", "cb");
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(9, 5);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(asList(ok("2024-2-5"), ok("9:5")), answers("cbPick"));
+		assertEquals(asList(ok("2024-3-5"), ok("9:5")), answers("cbPick"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.widget.Button;
 
 import com.calnolor.activity.R;
 import com.evlevio.bestpayclientlite.impl.ActivityImpl;
+import com.evlevio.bestpayclientlite.ui.MessageDialog;
 
 
 import java.io.File;
@@ -93,11 +95,23 @@ public class PaymentActivityTest extends LoginHost {
 		}
 	}
 
-	/** Waits for the screen's managed dialog holding the button and presses it. */
-	private static void press(Activity owner, int button) throws Exception {
+	/** Waits for the screen's managed dialog holding the button, presses it and gives the dialog's message. */
+	private static String press(Activity owner, int button) throws Exception {
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getOwnerActivity() == owner
 				&& ShadowDialog.getLatestDialog().findViewById(button) != null);
+		String message = dialog();
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return message;
+	}
+
+	/** Whether the download dialog the screen showed (its managed MessageDialog) could be cancelled. */
+	private static boolean downloadCancelable(Activity owner) {
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof MessageDialog && shown.getOwnerActivity() == owner) {
+				return shadowOf(shown).isCancelable();
+			}
+		}
+		throw new AssertionError("no download dialog");
 	}
 
 	@Test
@@ -179,18 +193,25 @@ public class PaymentActivityTest extends LoginHost {
 		savedLogin();
 		gateway.latestVersion = "1.0.1";
 		PaymentActivity later = open(signedOrder(PHONE, "1", "1", "1", null));
-		press(later, R.string.flickr);
+		assertEquals(app.getString(2131099852), press(later, R.string.flickr));
 		Host.waitFor(() -> later.accountOpened);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PaymentActivity optional = open(signedOrder(PHONE, "1", "1", "1", null));
+		press(optional, R.string.tumblr);
+		Host.waitFor(() -> shadowOf(optional).peekNextStartedActivity() != null);
+		assertTrue(downloadCancelable(optional));
+		assertFalse(optional.isFinishing());
 
 		gateway.forcedUpgrade = true;
 		PaymentActivity refused = open(signedOrder(PHONE, "1", "1", "1", null));
-		press(refused, R.string.flickr);
+		assertEquals(app.getString(2131099851), press(refused, R.string.flickr));
 		assertTrue(refused.isFinishing());
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PaymentActivity accepted = open(signedOrder(PHONE, "1", "1", "1", null));
 		press(accepted, R.string.tumblr);
 		Host.waitFor(accepted::isFinishing);
+		assertFalse(downloadCancelable(accepted));
 		Intent install = shadowOf(accepted).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("client package 1.0.1", Files.readString(new File(install.getData().getPath()).toPath()));

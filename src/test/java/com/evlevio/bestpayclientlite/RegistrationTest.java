@@ -134,6 +134,14 @@ public class RegistrationTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("北京市", activity.regionButton.getText().toString());
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("citycode", null));
+
+		// So is the first row, 全部, which has no cities
+		activity.regionButton.performClick();
+		provinces.getChildAt(0).performClick();
+		dialog.findViewById(R.string.apk_id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("全部", activity.regionButton.getText().toString());
+		assertEquals("999999", PreferenceManager.getDefaultSharedPreferences(activity).getString("provicecode", null));
 	}
 
 	@Test
@@ -191,10 +199,11 @@ public class RegistrationTest {
 		Account account = gateway.addAccount("18912345678", "111111");
 		account.userName = "张三";
 		account.idType = "1";
-		account.idNo = "123456";
+		account.idNo = "11010119900307123X";
 		Account_OpenAccountActivity activity = openAccountScreen("18912345678");
 		Host.waitFor(() -> activity.resultLayout.getVisibility() == View.VISIBLE);
 		assertEquals("张三", ((TextView) activity.findViewById(R.string.wechat_client_inavailable)).getText().toString());
+		assertEquals("11010119900307123X", ((TextView) activity.findViewById(R.string.qq_client_inavailable)).getText().toString());
 
 		activity.findViewById(R.id.open_account_submit).performClick();
 		Host.waitFor(() -> activity.successMessage != null);

@@ -48,14 +48,6 @@ public final class Bestpay {
 	}
 	
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-		switch (resultCode)
-		{
-		// On resultCode 0 the result is sent twice, once here and once below; every other code is
-		// sent once.
-		case 0:
-			nativeSendResult(m_hObserver, m_msg, resultCode);
-			break;
-		}
 		nativeSendResult(m_hObserver, m_msg, resultCode);
 	}
 	

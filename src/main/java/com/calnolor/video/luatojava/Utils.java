@@ -84,10 +84,9 @@ public class Utils extends LuaContent {
 				dateAndTime.set(Calendar.MONTH, monthOfYear);
 				dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 				
-				// monthOfYear is zero-based, so 5 March comes out as "2024-2-5"; fields are not
-				// zero-padded.
+				// monthOfYear is zero-based; fields are not zero-padded.
 				String date = new StringBuilder().append(year).append("-")
-						.append((monthOfYear)).append("-")
+						.append((monthOfYear + 1)).append("-")
 						.append(dayOfMonth).toString();
 				
 				Message msg = m_Handler.obtainMessage();

@@ -3,7 +3,7 @@ package com.evlevio.bestpayclientlite.util;
 import java.util.ArrayList;
 
 /**
- * Province codes of the municipalities, which are picked without a city.
+ * Province codes picked without a city: the municipalities and the first row, 全部 (999999).
  */
 final class AllowedNumberList extends ArrayList {
 
@@ -12,5 +12,6 @@ final class AllowedNumberList extends ArrayList {
         add("120000");
         add("310000");
         add("500000");
+        add("999999");
     }
 }

@@ -52,10 +52,9 @@ public class BestpayTest {
 		shadowOf(activity).receiveResult(started.intent, 0, new Intent());
 		shadowOf(activity).receiveResult(started.intent, 2, new Intent());
 		List<int[]> results = LuaManager.getInstance().payResults();
-		assertEquals(before + 3, results.size());
+		assertEquals(before + 2, results.size());
 		assertArrayEquals(new int[] {7, 9, 0}, results.get(before));
-		assertArrayEquals(new int[] {7, 9, 0}, results.get(before + 1));
-		assertArrayEquals(new int[] {7, 9, 2}, results.get(before + 2));
+		assertArrayEquals(new int[] {7, 9, 2}, results.get(before + 1));
 	}
 
 	@Test
