@@ -27,7 +27,7 @@ public final class Account {
 	public final Map<String, Account> cards = new HashMap<String, Account>();
 	/** Orders made for this account (ORDERID to amount in cents), known to ordercredit. */
 	public final Map<String, Integer> orders = new HashMap<String, Integer>();
-	/** Paid orders (ORDERID): by a payment here, or by a test standing for a bank's page. */
+	/** Paid orders (ORDERID): by a payment here, or by a test standing for a bank's page (pay). */
 	public final Set<String> paidOrders = new HashSet<String>();
 	/** The IMSI of the SIM this number is on, for the login by IMSI (method login); null if none. */
 	public String imsi;
@@ -35,6 +35,14 @@ public final class Account {
 	Account(String phone, String password) {
 		this.phone = phone;
 		this.password = password;
+	}
+
+	/** Marks the order paid, as a payment here or a bank's page does; a recharge order (bestpayrecharge
+	 * names them "CZ…") credits its amount to the balance, once. */
+	public void pay(String orderId) {
+		if (paidOrders.add(orderId) && orderId.startsWith("CZ") && orders.containsKey(orderId)) {
+			balance += orders.get(orderId);
+		}
 	}
 
 	/** Gives the account a bestpay card with this password; set its balance on the answer. */

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Methods for the payment methods: pay with the pay password from the account or a bestpay card,
  * pay with points and an SMS code, pay at a bank's or Alipay's page and ask for the result, and
  * recharge the account. A payment is refused (an error code) unless the account or card holds the
- * amount, or the order was paid at the bank's page.
+ * amount, or the order was paid at the bank's page. A paid recharge order credits the account.
  */
 final class PaymentMethods {
 
@@ -122,7 +122,7 @@ final class PaymentMethods {
 
 	/** Records the order as paid and answers success. */
 	private static JSONObject paid(Account account, Map<String, String> p) throws JSONException {
-		account.paidOrders.add(p.get("ORDERID"));
+		account.pay(p.get("ORDERID"));
 		return PayGateway.ok().put("ORDERID", p.get("ORDERID")).put("TXNAMOUNT", p.get("TXNAMOUNT"));
 	}
 

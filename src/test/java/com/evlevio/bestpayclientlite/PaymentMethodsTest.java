@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calnolor.activity.R;
 import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.evlevio.bestpayclientlite.impl.PayActivityImpl;
+import com.evlevio.bestpayclientlite.network.ApiClient;
 import com.evlevio.bestpayclientlite.order.OrderInfo;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.ui.BaseDialog;
@@ -30,8 +31,11 @@ import gateway.PayGateway;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Timer;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -166,7 +170,7 @@ public class PaymentMethodsTest {
 		assertEquals(2, shadowOf(page).getResultCode());
 		assertFalse(page.isFinishing());
 
-		account.paidOrders.add("ORD1");
+		account.pay("ORD1");
 		page.findViewById(R.string.sohusuishenkan).performClick();
 		Host.waitFor(page::isFinishing);
 		assertEquals(0, shadowOf(page).getResultCode());
@@ -192,6 +196,9 @@ public class PaymentMethodsTest {
 		assertEquals(order.getOrderId(), gateway.lastRequest("bestpay.pw").get("ORDERID"));
 		shadowOf(charge).receiveResult(cardScreen.intent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 		assertEquals(0, shadowOf(charge).getResultCode());
+		String balance = ApiClient.sendRequest(Arrays.asList(new BasicNameValuePair("method", "querybalance"),
+				new BasicNameValuePair("PRODUCTNO", PHONE)), app);
+		assertEquals("500", new JSONObject(balance).getString("BALANCE"));
 
 		IntentForResult bankPage = started(recharge(R.id.wapbank_recharge));
 		assertEquals("bank", bankPage.intent.getStringExtra("type"));
