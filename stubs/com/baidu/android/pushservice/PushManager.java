@@ -2,6 +2,7 @@ package com.baidu.android.pushservice;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -13,7 +14,7 @@ import java.util.Set;
  * Stand-in for the Baidu push SDK's PushManager (a vendor SDK and push service this project cannot
  * have). It keeps what it is told, so it can be read back: the api key push was started with,
  * whether push is enabled, location reporting, the activity last started, the tags and the
- * notification builders by id. No push arrives here.
+ * notification builders by id. A host call delivers a message as the service does (deliverMessage).
  */
 public class PushManager {
 
@@ -70,6 +71,18 @@ public class PushManager {
 
 	public static synchronized void delTags(Context context, List<String> list) {
 		tags.removeAll(list);
+	}
+
+	/** Host call: the push service delivers a message; the app receives its broadcast only while
+	 * push work was started with an api key and is enabled. */
+	public static void deliverMessage(Context context, String message) {
+		synchronized (PushManager.class) {
+			if (apiKey == null || !enabled) {
+				return;
+			}
+		}
+		context.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(context.getPackageName())
+				.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, message));
 	}
 
 	/** Read-back: the api key of the last startWork, or null. */

@@ -79,9 +79,12 @@ public class LuaPluginsTest {
 
 	@Test
 	public void pushSettingsReachThePushService() throws Exception {
+		engine.call("Baidupush", "setListen", "[]", "cbPush");
 		engine.call("Baidupush", "setPushEnable", "[1]", "cb");
 		assertEquals("stand-in-push-api-key", PushManager.getApiKey());
 		assertEquals(true, PushManager.isPushEnabled(null));
+		PushManager.deliverMessage(RuntimeEnvironment.getApplication(), "今晚八点有新节目");
+		assertEquals(asList(ok("今晚八点有新节目")), answers("cbPush"));
 		engine.call("Baidupush", "setConfig", "[1,0]", "cb");
 		assertEquals(Notification.DEFAULT_VIBRATE, PushManager.getNotificationBuilder(1).getNotificationDefaults());
 		assertEquals(R.layout.notification_custom_builder, PushManager.getNotificationBuilder(1).getIds()[0]);
@@ -90,6 +93,8 @@ public class LuaPluginsTest {
 		assertEquals(new java.util.LinkedHashSet<String>(asList("news", "music")), PushManager.getTags());
 		engine.call("Baidupush", "setPushEnable", "[0]", "cb");
 		assertEquals(false, PushManager.isPushEnabled(null));
+		PushManager.deliverMessage(RuntimeEnvironment.getApplication(), "明早新闻");
+		assertEquals(asList(ok("今晚八点有新节目")), answers("cbPush"));
 	}
 
 	@Test

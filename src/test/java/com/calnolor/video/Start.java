@@ -124,8 +124,12 @@ public class Start {
 		System.out.println("missing image path, toast: " + ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("Share callback: " + engine.answers("cbShare"));
+		engine.call("Baidupush", "setListen", "[]", "cbPush");
 		engine.call("Baidupush", "setPushEnable", "[1]", "cb");
 		System.out.println("push started with key " + PushManager.getApiKey() + ", enabled " + PushManager.isPushEnabled(null));
+		PushManager.deliverMessage(VenusApplication.getInstance(), "今晚八点有新节目");
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("push message delivered, Baidupush callback: " + engine.answers("cbPush"));
 		engine.call("Baidupush", "setTags", "[\"news,sport\"]", "cb");
 		System.out.println("push tags set: " + PushManager.getTags());
 		engine.call("Baidupush", "delTags", "[\"news,sport\"]", "cb");
