@@ -1,5 +1,6 @@
 package com.evlevio.bestpayclientlite;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.evlevio.bestpayclientlite.network.ApiClient;
@@ -60,7 +61,7 @@ final class NonCrmOpenAccountTask extends AsyncTask<String, Void, Object> {
 				activity.successMessage = activity.getResources().getString(2131099769);
 				// Result code 1 is set before the success dialog so the caller sees it once the
 				// activity finishes.
-				activity.setResult(1);
+				activity.setResult(1, new Intent());
 				activity.showDialog(3);
 			} else {
 				// Failures show "ERRORMSG(ERRORCODE)" in dialog 2.

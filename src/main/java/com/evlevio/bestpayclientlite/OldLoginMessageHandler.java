@@ -103,10 +103,8 @@ final class OldLoginMessageHandler extends ActivityHandler {
 				checkUpParams.add(new BasicNameValuePair("SYSVERSION", systemVersion));
 				// PHONE is sent as a fixed value; phoneModel is read but not sent.
 				checkUpParams.add(new BasicNameValuePair("PHONE", "xt800"));
-				checkUpParams.add(new BasicNameValuePair("PRODUCTNO", activity.orderInfo.getProductNo()));
-				// LOCATION takes its value from getOrderId, which holds the PUBLICEKEY stored
-				// above.
-				checkUpParams.add(new BasicNameValuePair("LOCATION", activity.orderInfo.getOrderId()));
+				checkUpParams.add(new BasicNameValuePair("PRODUCTNO", activity.orderInfo.getSupplyOrgCode2()));
+				checkUpParams.add(new BasicNameValuePair("LOCATION", activity.orderInfo.getSupplyOrgCode4()));
 
 				RequestDispatcher.enqueue(new ServiceRequest(1002, activity, checkUpParams));
 
@@ -184,9 +182,9 @@ final class OldLoginMessageHandler extends ActivityHandler {
 			// upgrade dialog is shown.
 			final List<NameValuePair> imsiParams = new ArrayList<NameValuePair>();
 
-			imsiParams.add(new BasicNameValuePair("PRODUCTNO", activity.orderInfo.getProductNo()));
+			imsiParams.add(new BasicNameValuePair("PRODUCTNO", activity.orderInfo.getSupplyOrgCode2()));
 			imsiParams.add(new BasicNameValuePair("ACCOUNT", "00"));
-			imsiParams.add(new BasicNameValuePair("LOCATION", activity.orderInfo.getOrderId()));
+			imsiParams.add(new BasicNameValuePair("LOCATION", activity.orderInfo.getSupplyOrgCode4()));
 
 			RequestDispatcher.enqueue(new ServiceRequest(1008, activity, imsiParams));
 

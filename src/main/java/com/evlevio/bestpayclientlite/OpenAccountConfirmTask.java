@@ -1,5 +1,6 @@
 package com.evlevio.bestpayclientlite;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.evlevio.bestpayclientlite.network.ApiClient;
@@ -54,7 +55,7 @@ final class OpenAccountConfirmTask extends AsyncTask<String, Void, Object> {
 				activity.successMessage = activity.getResources().getString(2131099769);
 				// Result code 1 marks a successful opening to the caller before dialog 3 shows the
 				// success text.
-				activity.setResult(1);
+				activity.setResult(1, new Intent());
 				activity.showDialog(3);
 			} else {
 				// The error text is "ERRORMSG(ERRORCODE)", shown by dialog 2.

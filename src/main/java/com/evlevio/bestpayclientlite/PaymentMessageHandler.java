@@ -95,7 +95,7 @@ final class PaymentMessageHandler extends ActivityHandler {
 			}
 
 			// the logged-in account must match the order's product number
-			if (!activity.order.getProductNo().equals(activity.orderInfo.getProductNo())) {
+			if (!activity.order.getProductNo().equals(activity.orderInfo.getSupplyOrgCode2())) {
 				activity.showAlert(activity.getString(R.color.sbc_snippet_text), new ResultIntentCloseListener(this));
 			}
 

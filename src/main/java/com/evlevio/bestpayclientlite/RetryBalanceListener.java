@@ -31,11 +31,11 @@ final class RetryBalanceListener implements DialogInterface.OnClickListener {
 		handler.activity.showToast(handler.activity.getString(2131099714));
 		final List<NameValuePair> imsiParams = new ArrayList<NameValuePair>();
 
-		imsiParams.add(new BasicNameValuePair("PRODUCTNO", handler.activity.orderInfo.getProductNo()));
+		imsiParams.add(new BasicNameValuePair("PRODUCTNO", handler.activity.orderInfo.getSupplyOrgCode2()));
 		imsiParams.add(new BasicNameValuePair("ACCOUNT", "00"));
-		// ACCOUNT "00" and LOCATION from getOrderId match the request built in handler case 1007;
-		// keep the two in step.
-		imsiParams.add(new BasicNameValuePair("LOCATION", handler.activity.orderInfo.getOrderId()));
+		// ACCOUNT "00" and LOCATION from getSupplyOrgCode4 match the request built in handler case
+		// 1007; keep the two in step.
+		imsiParams.add(new BasicNameValuePair("LOCATION", handler.activity.orderInfo.getSupplyOrgCode4()));
 
 		RequestDispatcher.enqueue(new ServiceRequest(1008, handler.activity, imsiParams));
 	}

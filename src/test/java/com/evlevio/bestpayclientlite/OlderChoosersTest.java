@@ -2,10 +2,12 @@ package com.evlevio.bestpayclientlite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.calnolor.activity.R;
 import com.evlevio.bestpayclientlite.impl.ActivityImpl;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import testsupport.Host;
 import testsupport.Orders;
@@ -44,6 +47,7 @@ public class OlderChoosersTest extends LoginHost {
 		account.imsi = IMSI;
 		account.loginToken = "t1";
 		account.credit = 300;
+		account.location = "0755";
 		app.setLoginTokenCache("t1");
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(IMSI);
 	}
@@ -84,13 +88,51 @@ public class OlderChoosersTest extends LoginHost {
 		PaymentActivity_20120301 dated = open(PaymentActivity_20120301.class, "300");
 		Host.waitFor(() -> dated.paymentSucceeded);
 		assertEquals(phone, dated.orderInfo.getSupplyOrgCode2());
+		assertNull(dated.alertDialog);
 
 		PaymentActivity_bk_oldlogin old = open(PaymentActivity_bk_oldlogin.class, "300");
-		Host.waitFor(() -> old.alertDialog != null);
+		Host.waitFor(() -> old.balanceLoaded);
 		assertEquals(IMSI, gateway.lastRequest("login").get("IMSI"));
-		assertEquals(phone, old.orderInfo.getSupplyOrgCode2());
-		assertEquals(old.orderInfo.getProductNo(), gateway.lastRequest("clientliteupdate").get("PRODUCTNO"));
-		assertEquals(old.orderInfo.getProductNo(), gateway.lastRequest("querybalance").get("PRODUCTNO"));
+		for (String method : new String[] {"clientliteupdate", "querybalance"}) {
+			assertEquals(phone, gateway.lastRequest(method).get("PRODUCTNO"));
+			assertEquals("0755", gateway.lastRequest(method).get("LOCATION"));
+		}
+		assertNull(old.alertDialog);
+	}
+
+	@Test
+	public void anOpenedAccountPaysTheOrderFromTheAccountButton() throws Exception {
+		account.userName = "张三";
+		account.idType = "1";
+		account.idNo = "110101199003071234";
+		account.payPassword = "123456";
+		account.balance = 500;
+		// The older choosers open accounts and pay for the account an earlier login saved on the device.
+		app.setProductNo(phone);
+		app.setLocation("0755");
+		PaymentActivity_bk_oldlogin chooser = open(PaymentActivity_bk_oldlogin.class, "300");
+		Host.waitFor(() -> chooser.balanceLoaded);
+		chooser.findViewById(R.string.gdmap_dialog_endmsg1).performClick();
+		IntentForResult opening = shadowOf(chooser).getNextStartedActivityForResult();
+		assertEquals(3, opening.requestCode);
+		Account_OpenAccountActivity open = Robolectric.buildActivity(Account_OpenAccountActivity.class, opening.intent)
+				.setup().get();
+		Host.waitFor(() -> open.resultLayout.getVisibility() == View.VISIBLE);
+		open.findViewById(R.id.open_account_submit).performClick();
+		Host.waitFor(() -> open.successMessage != null);
+		assertTrue(account.opened);
+		shadowOf(chooser).receiveResult(opening.intent, shadowOf(open).getResultCode(), shadowOf(open).getResultIntent());
+
+		chooser.findViewById(R.string.gdmap_dialog_endmsg1).performClick();
+		IntentForResult paying = shadowOf(chooser).getNextStartedActivityForResult();
+		assertEquals(BestPayActivity.class.getName(), paying.intent.getComponent().getClassName());
+		BestPayActivity pay = Robolectric.buildActivity(BestPayActivity.class, paying.intent).setup().get();
+		pay.passInput.setPassword("123456");
+		pay.timeButton.performClick();
+		Host.waitFor(pay::isFinishing);
+		shadowOf(chooser).receiveResult(paying.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertEquals("支付成功", dialog());
+		assertEquals(200, account.balance);
 	}
 
 	@Test
@@ -106,7 +148,7 @@ public class OlderChoosersTest extends LoginHost {
 		account.imsi = IMSI;
 		gateway.latestVersion = "2.0.0";
 		PaymentActivity_bk_oldlogin optional = open(PaymentActivity_bk_oldlogin.class, "300");
-		Host.waitFor(() -> optional.confirmDialog != null && optional.alertDialog != null);
+		Host.waitFor(() -> optional.confirmDialog != null && optional.balanceLoaded);
 		optional.confirmDialog.findViewById(R.string.flickr).performClick();
 		assertFalse(optional.isFinishing());
 		optional.confirmDialog.findViewById(R.string.tumblr).performClick();
