@@ -79,6 +79,12 @@ final class OldLoginMessageHandler extends ActivityHandler {
 				activity.orderInfo.setPartnerOrderId(response.getString("KID"));
 				activity.orderInfo.setOrderId(response.getString("PUBLICEKEY"));
 				activity.orderInfo.setProductNo(response.getString("SESSIONKEY"));
+				activity.appVar.setProductNo(response.getString("PRODUCTNO"));
+				activity.appVar.setLocation(response.getString("LOCATION"));
+				activity.appVar.setKeyMod(response.getString("KEYMOD"));
+				activity.appVar.setKid(response.getString("KID"));
+				activity.appVar.setPublicKey(response.getString("PUBLICEKEY"));
+				activity.appVar.setSessionKey(response.getString("SESSIONKEY"));
 
 				final List<NameValuePair> checkUpParams = new ArrayList<NameValuePair>();
 

@@ -116,6 +116,12 @@ final class PaymentMessageHandler extends ActivityHandler {
 				activity.orderInfo.setPartnerOrderId(imsiResponse.getString("KID"));
 				activity.orderInfo.setOrderId(imsiResponse.getString("PUBLICEKEY"));
 				activity.orderInfo.setProductNo(imsiResponse.getString("SESSIONKEY"));
+				activity.appVar.setProductNo(imsiResponse.getString("PRODUCTNO"));
+				activity.appVar.setLocation(imsiResponse.getString("LOCATION"));
+				activity.appVar.setKeyMod(imsiResponse.getString("KEYMOD"));
+				activity.appVar.setKid(imsiResponse.getString("KID"));
+				activity.appVar.setPublicKey(imsiResponse.getString("PUBLICEKEY"));
+				activity.appVar.setSessionKey(imsiResponse.getString("SESSIONKEY"));
 
 				String content = activity.getString(2131099677);
 

@@ -79,16 +79,18 @@ public class OlderChoosersTest extends LoginHost {
 		}
 		assertTrue(gateway.requests.isEmpty());
 
+		PaymentActivity_20120301 dated = open(PaymentActivity_20120301.class, "300");
+		Host.waitFor(() -> dated.paymentSucceeded);
+		assertEquals(phone, gateway.lastRequest("querybalance").get("PRODUCTNO"));
+		assertEquals("0755", gateway.lastRequest("querybalance").get("LOCATION"));
+		assertEquals(phone, dated.orderInfo.getSupplyOrgCode2());
+		assertNull(dated.alertDialog);
+
 		PaymentActivityV2 v2 = open(PaymentActivityV2.class, "300");
 		Host.waitFor(() -> v2.balanceLoaded);
 		assertEquals("t1", gateway.lastRequest("lnu").get("LOGINTOKEN"));
 		assertEquals(phone, app.getProductNo());
 		assertEquals(300, app.getPoints());
-
-		PaymentActivity_20120301 dated = open(PaymentActivity_20120301.class, "300");
-		Host.waitFor(() -> dated.paymentSucceeded);
-		assertEquals(phone, dated.orderInfo.getSupplyOrgCode2());
-		assertNull(dated.alertDialog);
 
 		PaymentActivity_bk_oldlogin old = open(PaymentActivity_bk_oldlogin.class, "300");
 		Host.waitFor(() -> old.balanceLoaded);
@@ -107,9 +109,6 @@ public class OlderChoosersTest extends LoginHost {
 		account.idNo = "110101199003071234";
 		account.payPassword = "123456";
 		account.balance = 500;
-		// The older choosers open accounts and pay for the account an earlier login saved on the device.
-		app.setProductNo(phone);
-		app.setLocation("0755");
 		PaymentActivity_bk_oldlogin chooser = open(PaymentActivity_bk_oldlogin.class, "300");
 		Host.waitFor(() -> chooser.balanceLoaded);
 		chooser.findViewById(R.string.gdmap_dialog_endmsg1).performClick();
