@@ -111,9 +111,8 @@ public class ShortMessageManager {
 					}
 					break;
 				default:
-					// No return here, so an unsupported type still calls share with empty params.
 					Toast.makeText(mContext, "this sharetype is not support!", Toast.LENGTH_LONG).show();
-					break;
+					return;
 			}
 			shortMessage.share(sp);
 	}

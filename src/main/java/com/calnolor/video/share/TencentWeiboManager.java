@@ -41,8 +41,8 @@ public class TencentWeiboManager {
         this.mContext = cxt;
         ShareSDK.initSDK(mContext);
         tencentWeibo = ShareSDK.getPlatform(VenusActivity.appContext, "TencentWeibo");
-        // Authorization starts before any listener is attached, so its outcome is not reported to
-        // Lua.
+        // The listener is attached first, so the authorization's outcome is reported to Lua.
+        init();
         tencentWeibo.authorize();
     }
 
@@ -74,7 +74,7 @@ public class TencentWeiboManager {
 
     /**腾讯微博分享*/
     public void shareBytencentWeibo(int shareType,String text ,String imagePath){
-        // The listener is created lazily on the first share and then reused.
+        // The listener attached when the manager was made is reused.
         if (tencentWeiboListener==null) {
             init();
         }

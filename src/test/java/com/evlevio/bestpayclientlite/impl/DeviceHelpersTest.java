@@ -83,8 +83,8 @@ public class DeviceHelpersTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		NetworkInfo before = cm.getActiveNetworkInfo();
 		APNManager apn = Robolectric.buildActivity(APNManager.class).setup().get();
-		apn.openAPN();
-		apn.closeAPN();
+		apn.getInstance().openAPN();
+		apn.getInstance().closeAPN();
 		assertSame(before, cm.getActiveNetworkInfo());
 	}
 

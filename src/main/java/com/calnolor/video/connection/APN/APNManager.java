@@ -23,11 +23,11 @@ public class APNManager extends Activity {
 	private String TAG = "APN";
 
 	/**
-	 * Caches per instance, so every APNManager creates its own separate copy on first call.
+	 * Gives this started activity, whose context reaches the system services.
 	 */
 	public APNManager getInstance() {
 		if (instance == null) {
-			instance = new APNManager();
+			instance = this;
 		}
 		return instance;
 	}
