@@ -55,7 +55,6 @@ final class NonCrmOpenAccountTask extends AsyncTask<String, Void, Object> {
 		String response = (String) result;
 		activity.removeDialog(1);
 		try {
-			// Malformed JSON only logs, so the user sees no result dialog.
 			JSONObject ob = new JSONObject(response);
 			if ("000000".equals(ob.getString("ERRORCODE"))) {
 				activity.successMessage = activity.getResources().getString(2131099769);
@@ -70,6 +69,8 @@ final class NonCrmOpenAccountTask extends AsyncTask<String, Void, Object> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.errorMessage = "解析数据错误(090004)";
+			activity.showDialog(2);
 		}
 		super.onPostExecute(response);
 	}

@@ -14,8 +14,7 @@ final class PasswordVisibilityListener implements
 
 	
 	/**
-	 * Masking needs the text class plus the password variation. The visible form sets only the
-	 * visible-password variation.
+	 * Both forms take the text class, with the password or the visible-password variation.
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		//选中时隐藏密码，未选中时显示明文
@@ -24,7 +23,8 @@ final class PasswordVisibilityListener implements
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			
 		} else {
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 }

@@ -405,10 +405,11 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 
 		String param = orderInfo.getSupplyOrgCode4();
 		if ("".equals(param) || param == null) {
-			// With no fourth code, all flags default to enabled. A non-empty code shorter than 5
-			// characters would throw at charAt below.
+			// With no fourth code, all flags default to enabled.
 			param = "1111111111111111";
 		}
+		// Positions a shorter code leaves out stay enabled.
+		param += "11111";
 		// 双子星
 		if (param.charAt(0) == '0') {
 			bestPayButton.setVisibility(View.GONE);

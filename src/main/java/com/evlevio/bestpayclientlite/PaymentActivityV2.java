@@ -212,6 +212,8 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 			// The all-'1' default keeps every button that the first three codes left visible.
 			supplyOrgCode4 = "1111111111111111";
 		}
+		// Positions a shorter mask leaves out show their buttons.
+		supplyOrgCode4 += "11111";
 		// These checks only hide buttons, so a button hidden above stays hidden whatever the mask
 		// holds.
 		if (supplyOrgCode4.charAt(0) == '0') {

@@ -195,7 +195,7 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 
 		
 		// Positional mask: index 0 BestPay, 1 card, 2 points, 3 WAP bank, 4 Alipay, where '0'
-		// hides. It must be at least 5 characters long. Example: "01111" hides only BestPay.
+		// hides. Example: "01111" hides only BestPay.
 		String supplyOrgCode4= order.getSupplyOrgCode4();
 		
 		if ("".equals(supplyOrgCode4) || supplyOrgCode4 == null) {
@@ -203,6 +203,8 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 			// An all-'1' default leaves every button as the first three codes set it.
 			supplyOrgCode4="1111111111111111";
 		}
+		// Positions a shorter mask leaves out show their buttons.
+		supplyOrgCode4 += "11111";
 		// The mask can only hide buttons, never show one that was hidden above.
 		if (supplyOrgCode4.charAt(0) == '0') {
 			bestPayButton.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ final class PaymentDownloadListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which)
     {
       dialog.dismiss();
-      Uri uri = Uri.parse("http://downloads.example/download/app_android.apk");
+      Uri uri = Uri.parse("https://downloads.example/download/app_android.apk");
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       this.activity.startActivity(intent);
     }

@@ -18,7 +18,7 @@ final class PaymentV2DownloadListener
   public final void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    Uri uri = Uri.parse("http://downloads.example/download/app_android.apk");
+    Uri uri = Uri.parse("https://downloads.example/download/app_android.apk");
     Intent intent = new Intent("android.intent.action.VIEW", uri);
     activity.startActivity(intent);
   }

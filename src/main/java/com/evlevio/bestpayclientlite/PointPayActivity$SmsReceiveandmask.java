@@ -45,10 +45,11 @@ public class PointPayActivity$SmsReceiveandmask extends BroadcastReceiver {
 					smsMessage[i] = SmsMessage.createFromPdu((byte[]) datas[i]);
 				}
 				// The bodies of all PDUs are joined, so a code split across message parts is still
-				// found.
+				// found; every part carries the same sender, which is taken once.
 				for (SmsMessage sms : smsMessage) {
 					messagebody.append(sms.getDisplayMessageBody());
-					messagefrom.append(sms.getDisplayOriginatingAddress());
+					if (messagefrom.length() == 0)
+						messagefrom.append(sms.getDisplayOriginatingAddress());
 				}
 
 				String smsString = messagebody.toString();

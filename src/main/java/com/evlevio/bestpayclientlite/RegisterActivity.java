@@ -197,7 +197,7 @@ public class RegisterActivity extends Activity {
 			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 					| InputType.TYPE_CLASS_TEXT);
 		else
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		checkBox.setOnCheckedChangeListener(new PasswordVisibilityListener(
 				RegisterActivity.this));

@@ -99,7 +99,7 @@ final class RegisterTask extends AsyncTask {
 					activity.showDialog(2);
 				}
 			} else {
-				activity.registerErrorMessage = activity.getString(R.string.server_wrong);
+				activity.registerErrorMessage = activity.getString(R.string.network_error);
 				activity.showDialog(2);
 			}
 		}

@@ -71,6 +71,12 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    this.getContentResolver().unregisterContentObserver(smsObserver);
+  }
+
+  @Override
   public void onClick(View v) {
     switch (v.getId()) {
     // Login checks run as empty, not 11 digits, fails isMobilePrefix, then empty code. The first

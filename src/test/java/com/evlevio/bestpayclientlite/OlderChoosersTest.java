@@ -91,6 +91,9 @@ public class OlderChoosersTest extends LoginHost {
 		assertEquals("t1", gateway.lastRequest("lnu").get("LOGINTOKEN"));
 		assertEquals(phone, app.getProductNo());
 		assertEquals(300, app.getPoints());
+		v2.findViewById(R.id.update_btn).performClick();
+		v2.confirmDialog.findViewById(R.string.tumblr).performClick();
+		assertEquals("https", shadowOf(v2).getNextStartedActivity().getData().getScheme());
 
 		PaymentActivity_bk_oldlogin old = open(PaymentActivity_bk_oldlogin.class, "300");
 		Host.waitFor(() -> old.balanceLoaded);
@@ -100,6 +103,12 @@ public class OlderChoosersTest extends LoginHost {
 			assertEquals("0755", gateway.lastRequest(method).get("LOCATION"));
 		}
 		assertNull(old.alertDialog);
+
+		// a mask shorter than five is read as far as it goes
+		ActivityController<PaymentActivity_20120301> masked = Robolectric.buildActivity(PaymentActivity_20120301.class,
+				Orders.signed(phone, "300").putExtra("SUPPLYORGCODE4", "10"));
+		opened.add(masked);
+		assertEquals(View.GONE, masked.setup().get().findViewById(R.string.tickerText).getVisibility());
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static com.evlevio.bestpayclientlite.LoginHost.dialog;
 import static com.evlevio.bestpayclientlite.LoginHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import com.calnolor.activity.R;
 import com.evlevio.bestpayclient.lib.BestpayJNI;
@@ -34,8 +37,11 @@ public class OthersLoginTest extends LoginHost {
 
 	@Test
 	public void passwordLoginStoresTheSessionAndSavesThePassword() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:55");
 		OthersLogin login = logIn(PHONE, "pass1234");
 		Host.waitFor(login::isFinishing);
+		assertEquals("00:11:22:33:44:55", gateway.lastRequest("login.pw").get("BTMAC"));
 		assertEquals(PHONE, app.getProductNo());
 		assertEquals(2, app.getLoginType());
 		assertEquals(PHONE, prefs.getString("G_Save_Acc", ""));

@@ -161,6 +161,7 @@ public class PaymentActivityTest extends LoginHost {
 	public void supplyCodesAndMaskHideMethodsAndTheFirstMissingFieldEndsWithItsCode() throws Exception {
 		assertEquals("翼支付卡 其他支付方式", shown(open(signedOrder(PHONE, "", null, "", ""))));
 		assertEquals("翼支付卡 积分 支付宝 其他支付方式", shown(open(signedOrder(PHONE, "1", "1", "1", "01101"))));
+		assertEquals("翼支付卡 积分 掌上电商 建设银行 招商银行 支付宝 其他支付方式", shown(open(signedOrder(PHONE, "1", "1", "1", "0"))));
 		String[][] missing = {{"ORDERID", "7"}, {"PRODUCTNO", "4"}, {"TXNAMOUNT", "3"}, {"PARTNERORDERID", "6"}};
 		Intent order = signedOrder(PHONE, "1", "1", "1", null);
 		for (int i = missing.length - 1; i >= 0; i--) {
@@ -195,6 +196,10 @@ public class PaymentActivityTest extends LoginHost {
 		PaymentActivity later = open(signedOrder(PHONE, "1", "1", "1", null));
 		assertEquals(app.getString(2131099852), press(later, R.string.flickr));
 		Host.waitFor(() -> later.accountOpened);
+		// "其他支付方式" offers the client's package, fetched over https
+		later.findViewById(R.id.other_payment_method).performClick();
+		((ActivityImpl) later).confirmDialog.findViewById(R.string.tumblr).performClick();
+		assertEquals("https", shadowOf(later).getNextStartedActivity().getData().getScheme());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PaymentActivity optional = open(signedOrder(PHONE, "1", "1", "1", null));

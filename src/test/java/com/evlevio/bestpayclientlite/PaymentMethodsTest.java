@@ -136,7 +136,7 @@ public class PaymentMethodsTest {
 		Host.waitFor(() -> screen.timer != null);
 		assertFalse(screen.submitButton.isEnabled());
 		String code = gateway.sentCodes.get(PHONE);
-		app.sendBroadcast(sms("+8610650000", "您的积分兑换验证码是：" + code + "，请勿泄露"));
+		app.sendBroadcast(sms("+8610650000", "您的积分兑换验证码是：" + code.substring(0, 2), code.substring(2) + "，请勿泄露"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(code, screen.amountInput.getText().toString());
 		screen.timeButton.performClick();
@@ -367,8 +367,16 @@ public class PaymentMethodsTest {
 		}
 	}
 
-	/** The platform's broadcast of an incoming SMS: one GSM deliver PDU with UCS-2 text. */
-	private static Intent sms(String from, String text) {
+	/** The platform's broadcast of an incoming SMS: a GSM deliver PDU with UCS-2 text for each part. */
+	private static Intent sms(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int part = 0; part < parts.length; part++) {
+			pdus[part] = pdu(from, parts[part]);
+		}
+		return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus);
+	}
+
+	private static byte[] pdu(String from, String text) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
 		String digits = from.substring(1);
 		pdu.write(0);
@@ -385,6 +393,6 @@ public class PaymentMethodsTest {
 		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
 		pdu.write(body.length);
 		pdu.write(body, 0, body.length);
-		return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()});
+		return pdu.toByteArray();
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calnolor.activity.R;
+import com.evlevio.bestpayclientlite.util.AppUtil;
 
 import gateway.Account;
 import gateway.PayGateway;
@@ -92,6 +94,12 @@ public class RegistrationTest {
 	@Test
 	public void registrationWithSmsCodeOpensAnAccountAtTheGateway() throws Exception {
 		openRegistration();
+		// "隐藏密码" checked then cleared: the password shows as plain text, still a text field
+		CheckBox hide = activity.findViewById(R.id.checkBox1);
+		hide.setChecked(true);
+		hide.setChecked(false);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				activity.passwordInput.getInputType());
 		type(R.id.editText01, "13812345678");
 		activity.findViewById(R.id.btn_toconfirm).performClick();
 		Host.waitFor(() -> activity.getString(R.string.sendAuthSuccess).equals(activity.registerErrorMessage));
@@ -186,6 +194,7 @@ public class RegistrationTest {
 		activity.findViewById(R.id.btn_register).performClick();
 		Host.waitFor(() -> "验证码错误(010037)".equals(activity.registerErrorMessage));
 		assertNull(gateway.account("13812345678"));
+		assertTrue(AppUtil.isValidIdCard("11010119900307123X"));
 	}
 
 	private Account_OpenAccountActivity openAccountScreen(String phone) {

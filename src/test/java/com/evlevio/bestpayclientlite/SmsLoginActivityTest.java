@@ -3,8 +3,10 @@ package com.evlevio.bestpayclientlite;
 import static com.evlevio.bestpayclientlite.LoginHost.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.calnolor.activity.R;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Host;
 
@@ -27,6 +30,7 @@ public class SmsLoginActivityTest extends LoginHost {
 	static final String PHONE = "18912345678";
 
 	RequestDispatcher dispatcher;
+	ActivityController<SmsLoginActivity> controller;
 	SmsLoginActivity screen;
 
 	public SmsLoginActivityTest() {
@@ -37,7 +41,8 @@ public class SmsLoginActivityTest extends LoginHost {
 	public void setUp() {
 		dispatcher = new RequestDispatcher(app);
 		dispatcher.start();
-		screen = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SmsLoginActivity.class).setup();
+		screen = controller.get();
 	}
 
 	@After
@@ -64,6 +69,8 @@ public class SmsLoginActivityTest extends LoginHost {
 		assertEquals(1, shadowOf(screen).getResultCode());
 		assertEquals(PHONE, app.getProductNo());
 		assertEquals(gateway.account(PHONE).loginToken, app.getLoginTokenCache());
+		controller.destroy();
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public final class ApiClient {
             request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             if (proxy != null) {
                 client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
-                response = client.execute(proxy, request);
+                response = client.execute(request);
             } else {
                 response = client.execute(request);
             }

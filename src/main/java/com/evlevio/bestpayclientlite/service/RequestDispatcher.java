@@ -13,6 +13,7 @@ import com.calnolor.activity.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -21,9 +22,10 @@ import org.json.JSONObject;
 public final class RequestDispatcher implements Runnable {
 	Thread thread;
 	public static ParamBuilder apiClient;
-	// 消息队列，系统级访问，存放待处理请求.
-	public static ArrayList queue = new ArrayList();
-	public boolean running;
+	// 消息队列，系统级访问，存放待处理请求. Its own lock guards an add against the worker's
+	// remove, so an enqueue never waits for the request the worker is sending.
+	public static List queue = new CopyOnWriteArrayList();
+	public volatile boolean running;
 	public ApplicationVar app;
 
 	public RequestDispatcher(ApplicationVar app) {

@@ -27,7 +27,7 @@ public final class BackDismissDialog extends Dialog {
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !dismissOnBack) {
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -167,7 +167,7 @@ public final class AppUtil {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
             boolean adapterEnabled = adapter.isEnabled();
-            if (!adapterEnabled && adapter.enable()) {
+            if (adapterEnabled || adapter.enable()) {
                 do
                     try {
                         Thread.sleep(200L);
@@ -258,7 +258,7 @@ public final class AppUtil {
             return false;
         }
         String lastChar = idCardNo.substring(17);
-        return isDigits(lastChar) || lastChar.equals("x");
+        return isDigits(lastChar) || lastChar.equalsIgnoreCase("x");
     }
 
     public static boolean isValidMobileNumber(String phoneNumber) {

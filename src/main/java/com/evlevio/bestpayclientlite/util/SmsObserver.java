@@ -30,8 +30,8 @@ public final class SmsObserver extends ContentObserver {
         Cursor cursor = null;
 
         try {
-            cursor = activity
-                    .managedQuery(
+            cursor = activity.getContentResolver()
+                    .query(
                             Uri.parse("content://sms/inbox"),
                             new String[] { "_id", "address", "body", "date",
                                     "read" }, "address=?",
@@ -54,7 +54,7 @@ public final class SmsObserver extends ContentObserver {
                         int unuseful = smsBody.indexOf("验证码为：");
                         String validCode = smsBody.substring(unuseful + 5,
                                 unuseful + 11);
-                        if (AppUtil.isAlphanumeric(validCode)) {
+                        if (unuseful >= 0 && AppUtil.isAlphanumeric(validCode)) {
                             Message msg = new Message();
                             msg.what = 19900527;
                             msg.obj = validCode;

@@ -1,18 +1,32 @@
 package com.evlevio.bestpayclientlite.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.preference.PreferenceManager;
 
 import com.evlevio.bestpayclientlite.impl.ActivityImpl;
+import com.evlevio.bestpayclientlite.network.ApiClient;
 
 import gateway.PayGateway;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import testsupport.Host;
 
@@ -85,5 +100,30 @@ public class RequestDispatcherTest {
 		Host.waitFor(() -> !screen.received.isEmpty());
 
 		assertEquals("090002", screen.received.get(0).getData().getString("ERRORCODE"));
+	}
+
+	@Test
+	public void onAMobileNetworkARequestIsTunnelledToTheGatewayThroughTheSystemProxy() throws Exception {
+		shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+			FutureTask<String> requestLine = new FutureTask<String>(() -> {
+				try (Socket client = proxy.accept()) {
+					String line = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}".getBytes());
+					return line;
+				}
+			});
+			new Thread(requestLine).start();
+			String https = gateway.url().replace("http:", "https:");
+			PreferenceManager.getDefaultSharedPreferences(screen).edit().putString("bestpay_url", https).commit();
+			ApiClient.sendRequest(Arrays.asList(new BasicNameValuePair("method", "querybalance")), screen);
+			assertEquals("CONNECT " + https.split("/")[2] + " HTTP/1.1", requestLine.get());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 }
