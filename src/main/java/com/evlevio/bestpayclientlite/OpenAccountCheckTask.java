@@ -75,9 +75,10 @@ final class OpenAccountCheckTask extends AsyncTask {
 				activity.showDialog(2);
 			}
 		} catch (JSONException e) {
-			// A reply that is not valid JSON or lacks a key is only logged, and no dialog is
-			// shown.
+			// A reply that is not valid JSON or lacks a key is shown as a parse error.
 			e.printStackTrace();
+			activity.errorMessage = "解析数据错误(090004)";
+			activity.showDialog(2);
 		}
 
 		super.onPostExecute(result);

@@ -49,7 +49,6 @@ final class OpenAccountConfirmTask extends AsyncTask<String, Void, Object> {
 		String response = (String) result;
 		activity.removeDialog(1);
 		try {
-			// A JSON parse failure only logs and leaves no dialog on screen.
 			JSONObject ob = new JSONObject(response);
 			if ("000000".equals(ob.getString("ERRORCODE"))) {
 				activity.successMessage = activity.getResources().getString(2131099769);
@@ -64,6 +63,8 @@ final class OpenAccountConfirmTask extends AsyncTask<String, Void, Object> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.errorMessage = "解析数据错误(090004)";
+			activity.showDialog(2);
 		}
 		super.onPostExecute(response);
 

@@ -50,8 +50,6 @@ final class OpenAccountTask extends AsyncTask<String, Void, Object> {
 		String response = (String) result;
 		activity.removeDialog(4);
 		try {
-			// A null or non-JSON response, or a missing field, ends in the catch and only logs,
-			// with no message to the user.
 			JSONObject ob = new JSONObject(response);
 			if ("000000".equals(ob.getString("ERRORCODE"))) {
 				// On success the input form is hidden and the account details are shown in its
@@ -71,6 +69,8 @@ final class OpenAccountTask extends AsyncTask<String, Void, Object> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.errorMessage = "解析数据错误(090004)";
+			activity.showDialog(2);
 		}
 		super.onPostExecute(response);
 	}

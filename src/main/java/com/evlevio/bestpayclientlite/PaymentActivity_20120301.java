@@ -264,8 +264,8 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 			if (ReceiverHelper.getPreferredApnId(this) != appVar
 					.getSavedApnId()) {
 				ReceiverHelper.setPreferredApn(this, appVar.getSavedApnId());
-				unregisterReceiver(networkReceiver);
 			}
+			unregisterReceiver(networkReceiver);
 
 		}
 		super.onDestroy();

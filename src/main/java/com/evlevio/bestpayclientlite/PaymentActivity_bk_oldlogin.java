@@ -209,8 +209,8 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 			if (ReceiverHelper.getPreferredApnId(this) != appVar
 					.getSavedApnId()) {
 				ReceiverHelper.setPreferredApn(this, appVar.getSavedApnId());
-				unregisterReceiver(networkReceiver);
 			}
+			unregisterReceiver(networkReceiver);
 
 		}
 		super.onDestroy();

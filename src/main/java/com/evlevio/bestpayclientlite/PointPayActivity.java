@@ -73,6 +73,9 @@ public class PointPayActivity extends PayActivityImpl {
 
 	protected void onDestroy() {
 		unregisterReceiver(smsReceiver);
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -312,6 +312,9 @@ public class TelecomLogin extends Activity {
       loginTask.cancel(true);
       loginTask = null;
     }
+    if (timer != null) {
+      timer.cancel();
+    }
     this.getContentResolver().unregisterContentObserver(smsObserver);
   }
 

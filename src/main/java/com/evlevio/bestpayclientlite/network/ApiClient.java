@@ -89,6 +89,8 @@ public final class ApiClient {
             // reported as 090002.
             e.printStackTrace();
             return "{\"ERRORCODE\":\"090002\",\"ERRORMSG\":\"连接超时！\"}";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

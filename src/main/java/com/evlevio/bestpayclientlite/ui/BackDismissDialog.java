@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 public final class BackDismissDialog extends Dialog {
 
-	static TextView messageView;
-	static TextView titleView;
+	TextView messageView;
+	TextView titleView;
 	private int counter = 0;
 	private boolean dismissOnBack = true;
 

@@ -26,10 +26,10 @@ public final class DialogBuilder {
 		BackDismissDialog backDismissDialog = new BackDismissDialog(context, cancelable);
 		View view = layoutInflater.inflate(R.layout.notification_custom_builder, null);
 		backDismissDialog.addContentView(view, new android.view.ViewGroup.LayoutParams(-1, -2));
-		BackDismissDialog.titleView = (TextView) view.findViewById(R.string.button_custom_product_search);
-		BackDismissDialog.titleView.setText(title);
-		BackDismissDialog.messageView = (TextView) view.findViewById(R.string.button_dial);
-		BackDismissDialog.messageView.setText(message);
+		backDismissDialog.titleView = (TextView) view.findViewById(R.string.button_custom_product_search);
+		backDismissDialog.titleView.setText(title);
+		backDismissDialog.messageView = (TextView) view.findViewById(R.string.button_dial);
+		backDismissDialog.messageView.setText(message);
 		((TextView) view.findViewById(R.string.button_dial)).setMovementMethod(ScrollingMovementMethod.getInstance());
 		if (message != null) {
 			((TextView) view.findViewById(R.string.button_dial)).setText(message);

@@ -96,6 +96,8 @@ public final class LocationPicker {
 				}
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
+				// a partial copy is removed, so the next call copies the database again
+				file2.delete();
 			}
 		}
 		int j;
@@ -147,7 +149,7 @@ public final class LocationPicker {
 		for (int i = 0; i < provinceCodes.length; i++) {
 			if (provinceCodes[i].equals(provinceCode)) {
 				result[0] = provinceNames[i];
-				if (AppUtil.isAllowedNumber(this.provinceCode)) {
+				if (AppUtil.isAllowedNumber(provinceCode)) {
 					result[1] = "";
 					break;
 				}

@@ -8,19 +8,19 @@ import android.widget.TextView;
 public final class MessageDialog extends Dialog {
 	private boolean backLocked = false;
 	private int backPressCount = 0;
-	static TextView messageView;
-	static TextView titleView;
+	TextView messageView;
+	TextView titleView;
 	
 	public MessageDialog(Context context, boolean backLocked) {
 		super(context, 2131165200);
 		this.backLocked = backLocked;
 	}
 
-	public static void setMessage(int messageId) {
+	public void setMessage(int messageId) {
 		messageView.setText(messageId);
 	}
 
-	public static void setMessage(String message) {
+	public void setMessage(String message) {
 		messageView.setText(message);
 	}
 

@@ -239,7 +239,7 @@ public final class AppUtil {
         try {
             value = Double.parseDouble(amount);
         } catch (Exception e) {
-            return (new StringBuilder(String.valueOf(value))).toString();
+            return String.valueOf((int) value);
         }
         String cents = String.valueOf((int) Math.round(value * 100D));
         if (cents.contains(".")) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calnolor.activity.R;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -43,9 +44,13 @@ public final class RsaUtil {
 
     public static void loadPlugins(Context context) throws IOException {
         InputStream inputstream = context.getResources().openRawResource(R.xml.plugins);
-        byte buffer[] = new byte[inputstream.available()];
-        inputstream.read(buffer);
-        publicKeyBytes = buffer;
+        try {
+            byte buffer[] = new byte[inputstream.available()];
+            new DataInputStream(inputstream).readFully(buffer);
+            publicKeyBytes = buffer;
+        } finally {
+            inputstream.close();
+        }
     }
 
     // 用公钥解密签名，并检查其中是否包含内容的 MD5
