@@ -74,10 +74,6 @@ public class TencentWeiboManager {
 
     /**腾讯微博分享*/
     public void shareBytencentWeibo(int shareType,String text ,String imagePath){
-        // The listener attached when the manager was made is reused.
-        if (tencentWeiboListener==null) {
-            init();
-        }
             Platform.ShareParams sp = new Platform.ShareParams();
             switch (shareType) {
                 case SHARE_TEXT:

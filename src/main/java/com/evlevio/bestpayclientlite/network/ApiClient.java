@@ -70,11 +70,9 @@ public final class ApiClient {
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 final String result = EntityUtils.toString(entity);
                 LogUtil.debug("paysvc", "paysvc_response:" + result.length() + " chars");
-                client.getConnectionManager().shutdown();
                 return result;
             } else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_GATEWAY) {
                 LogUtil.debug("paysvc", "www:" + response.getStatusLine().getStatusCode());
-                client.getConnectionManager().shutdown();
                 return "{\"ERRORCODE\":\"" + response.getStatusLine().getStatusCode() + "\",\"ERRORMSG\":\"服务器拒绝（502）\"}";
             }
             // other response code handler
