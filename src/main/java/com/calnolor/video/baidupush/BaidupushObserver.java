@@ -52,7 +52,7 @@ public class BaidupushObserver extends LuaContent {
 			if (msg.what == Imessage_id) {
 				if (CBID_Loading != null) {
 					// msg.obj is cast to String, so senders must put a String in it.
-					Log.d(TAG, "CBID_Loading ==!=null==" + (String) msg.obj);
+					Log.d(TAG, "CBID_Loading ==!=null==" + msg.obj);
 					LuaManager.getInstance().nativeAsyncRet(
 							CBID_Loading,
 							new LuaResult(LuaResult.Status.OK,

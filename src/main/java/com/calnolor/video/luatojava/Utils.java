@@ -13,7 +13,6 @@ import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.base.LuaContent;
 import com.calnolor.video.luatojava.base.LuaResult;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -73,7 +72,6 @@ public class Utils extends LuaContent {
 	private void getDate() {
 		Log.d(TAG, "getDate");
 		final Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
-		DateFormat df = DateFormat.getDateTimeInstance();
 		
 		DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
 			
@@ -105,7 +103,6 @@ public class Utils extends LuaContent {
 	private void getTime() {
 		Log.d(TAG, "getTime");
 		final Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
-		DateFormat df = DateFormat.getDateTimeInstance();
 		
 		TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
 			
@@ -139,7 +136,6 @@ public class Utils extends LuaContent {
 		@Override
 		public void handleMessage(Message msg) {
 			Log.d(TAG, "msg.what ==" + msg.what);
-			int what = msg.what;
 			
 			if(msg.what == Imessage_id) {
 				// Picks made before any setDateOrTimeListen call are dropped.

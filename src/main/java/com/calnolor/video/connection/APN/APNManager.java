@@ -46,21 +46,21 @@ public class APNManager extends Activity {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
 
-			Class c2 = Class.forName(ConnectivityManager.class.getName());
-			Field field = c2.getDeclaredField("mService");
+			Class managerClass = Class.forName(ConnectivityManager.class.getName());
+			Field field = managerClass.getDeclaredField("mService");
 			field.setAccessible(true);
 
 			// Reads the private mService field; its runtime class supplies the
 			// setMobileDataEnabled(boolean) lookup.
-			Object object = field.get(connectivityManager);
-			Class c = Class.forName(object.getClass().getName());
-			Log.i(TAG, "class3:" + object.getClass().getName());
-			Method method = c.getDeclaredMethod("setMobileDataEnabled",
+			Object service = field.get(connectivityManager);
+			Class serviceClass = Class.forName(service.getClass().getName());
+			Log.i(TAG, "class3:" + service.getClass().getName());
+			Method method = serviceClass.getDeclaredMethod("setMobileDataEnabled",
 					boolean.class);
 			method.setAccessible(true);
 			// Any reflection failure is caught and printed, so the call returns silently when the
 			// method or field is absent.
-			method.invoke(object, true);
+			method.invoke(service, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,18 +74,18 @@ public class APNManager extends Activity {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
 
-			Class c2 = Class.forName(ConnectivityManager.class.getName());
-			Field field = c2.getDeclaredField("mService");
+			Class managerClass = Class.forName(ConnectivityManager.class.getName());
+			Field field = managerClass.getDeclaredField("mService");
 			field.setAccessible(true);
 
-			Object object = field.get(connectivityManager);
-			Class c = Class.forName(object.getClass().getName());
-			Log.i(TAG, "class3:" + object.getClass().getName());
-			Method method = c.getDeclaredMethod("setMobileDataEnabled",
+			Object service = field.get(connectivityManager);
+			Class serviceClass = Class.forName(service.getClass().getName());
+			Log.i(TAG, "class3:" + service.getClass().getName());
+			Method method = serviceClass.getDeclaredMethod("setMobileDataEnabled",
 					boolean.class);
 			method.setAccessible(true);
 			// Same reflective path as openAPN, passing false.
-			method.invoke(object, false);
+			method.invoke(service, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
