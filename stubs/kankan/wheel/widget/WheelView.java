@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,10 +19,10 @@ import java.util.List;
  * told to the change listeners.
  */
 public class WheelView extends LinearLayout {
-	private kankan.wheel.widget.a.b adapter;
+	private AbstractWheelTextAdapter adapter;
 	private int current;
-	private final List<b> changeListeners = new ArrayList<b>();
-	private final List<c> scrollListeners = new ArrayList<c>();
+	private final List<OnWheelChangedListener> changeListeners = new ArrayList<OnWheelChangedListener>();
+	private final List<OnWheelScrollListener> scrollListeners = new ArrayList<OnWheelScrollListener>();
 	private float lastY;
 	private boolean dragging;
 
@@ -34,45 +36,45 @@ public class WheelView extends LinearLayout {
 	}
 
 	/** Shows the items of this adapter. */
-	public void a(kankan.wheel.widget.a.b adapter) {
+	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		this.adapter = adapter;
 		showItems();
 	}
 
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changeListeners.add(listener);
 	}
 
-	public void a(c listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 
 	/** Makes item index current; an index the adapter does not hold is ignored. */
-	public void a(int index) {
-		if (adapter == null || index < 0 || index >= adapter.a() || index == current) {
+	public void setCurrentItem(int index) {
+		if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == current) {
 			return;
 		}
 		current = index;
 		showItems();
-		for (b listener : new ArrayList<b>(changeListeners)) {
-			listener.a(index);
+		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changeListeners)) {
+			listener.onChanged(index);
 		}
 	}
 
 	/** The current item. */
-	public int d() {
+	public int getCurrentItem() {
 		return current;
 	}
 
 	private void showItems() {
 		removeAllViews();
-		for (int i = 0; adapter != null && i < adapter.a(); i++) {
-			View item = adapter.a(i, null, this);
+		for (int i = 0; adapter != null && i < adapter.getItemsCount(); i++) {
+			View item = adapter.getItem(i, null, this);
 			item.setBackgroundColor(i == current ? 0xFFBBDEFB : 0x00000000);
 			final int index = i;
 			item.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) {
-					a(index);
+					setCurrentItem(index);
 				}
 			});
 			addView(item);
@@ -99,17 +101,17 @@ public class WheelView extends LinearLayout {
 		if (action == MotionEvent.ACTION_MOVE && step > 0 && Math.abs(event.getY() - lastY) >= step) {
 			if (!dragging) {
 				dragging = true;
-				for (c listener : scrollListeners) {
-					listener.a();
+				for (OnWheelScrollListener listener : scrollListeners) {
+					listener.onScrollingStarted();
 				}
 			}
 			int steps = (int) ((lastY - event.getY()) / step);
 			lastY -= steps * step;
-			a(Math.max(0, Math.min(adapter.a() - 1, current + steps)));
+			setCurrentItem(Math.max(0, Math.min(adapter.getItemsCount() - 1, current + steps)));
 		} else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && dragging) {
 			dragging = false;
-			for (c listener : scrollListeners) {
-				listener.b();
+			for (OnWheelScrollListener listener : scrollListeners) {
+				listener.onScrollingFinished();
 			}
 		}
 		return true;

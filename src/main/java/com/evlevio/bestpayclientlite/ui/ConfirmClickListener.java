@@ -17,8 +17,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Message message;
-		picker.provinceIndex = picker.provinceWheel.d();
-		picker.cityIndex = picker.cityWheel.d();
+		picker.provinceIndex = picker.provinceWheel.getCurrentItem();
+		picker.cityIndex = picker.cityWheel.getCurrentItem();
 		picker.provinceCode = picker.provinceCodes[picker.provinceIndex];
 		picker.provinceName = picker.provinceNames[picker.provinceIndex];
 		picker.cityName = "";

@@ -171,12 +171,12 @@ public final class LocationPicker {
 		View view = LayoutInflater.from(context).inflate(R.layout.bdmap_popview_location, null);
 		provinceWheel = (WheelView) view.findViewById(R.string.share_to_mingdao);
 		cityWheel = (WheelView) view.findViewById(R.string.app_name);
-		provinceWheel.a(new ProvinceAdapter(this, context));
-		provinceWheel.a(new ProvinceChangeListener(this));
-		provinceWheel.a(new WheelScrollListener(this));
+		provinceWheel.setViewAdapter(new ProvinceAdapter(this, context));
+		provinceWheel.addChangingListener(new ProvinceChangeListener(this));
+		provinceWheel.addScrollingListener(new WheelScrollListener(this));
 		AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(context);
-		provinceWheel.a(provinceIndex);
-		cityWheel.a(cityIndex);
+		provinceWheel.setCurrentItem(provinceIndex);
+		cityWheel.setCurrentItem(cityIndex);
 		alertdialogbuilder.setTitle("\u8BF7\u9009\u62E9\u6240\u5728\u5730").setContentView(view).setCancelable(Boolean.valueOf(true));
 		dialog = alertdialogbuilder.create();
 		((Button) view.findViewById(R.string.apk_id)).setOnClickListener(new ConfirmClickListener(this));
@@ -184,7 +184,7 @@ public final class LocationPicker {
 	}
 
 	public final void showDialog() {
-		provinceWheel.a(provinceIndex);
+		provinceWheel.setCurrentItem(provinceIndex);
 		if (dialog != null && !dialog.isShowing()) {
 			dialog.show();
 		}

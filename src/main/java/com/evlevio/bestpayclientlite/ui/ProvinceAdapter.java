@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 
 import com.calnolor.activity.R;
 
-final class ProvinceAdapter extends kankan.wheel.widget.a.b {
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+
+final class ProvinceAdapter extends AbstractWheelTextAdapter {
 
 	final LocationPicker picker;
 
@@ -17,18 +19,17 @@ final class ProvinceAdapter extends kankan.wheel.widget.a.b {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemsCount() {
 		return picker.provinceNames.length;
 	}
 
 	@Override
-	public final View a(int index, View view, ViewGroup viewgroup) {
-		View view1 = super.a(index, view, viewgroup);
-		return view1;
+	public final View getItem(int index, View view, ViewGroup parent) {
+		return super.getItem(index, view, parent);
 	}
 
 	@Override
-	protected final CharSequence a(int index) {
+	protected final CharSequence getItemText(int index) {
 		return picker.provinceNames[index];
 	}
 }

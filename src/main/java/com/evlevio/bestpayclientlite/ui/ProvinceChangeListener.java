@@ -1,6 +1,9 @@
 package com.evlevio.bestpayclientlite.ui;
 
-final class ProvinceChangeListener implements kankan.wheel.widget.b {
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
+final class ProvinceChangeListener implements OnWheelChangedListener {
 
 	final LocationPicker picker;
 
@@ -9,12 +12,12 @@ final class ProvinceChangeListener implements kankan.wheel.widget.b {
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onChanged(int i) {
 		if (!picker.scrolling) {
-			kankan.wheel.widget.a.c c1 = new kankan.wheel.widget.a.c(picker.context, picker.cityNames[i]);
-			c1.b();
-			picker.cityWheel.a(c1);
-			picker.cityWheel.a(0);
+			ArrayWheelAdapter cityAdapter = new ArrayWheelAdapter(picker.context, picker.cityNames[i]);
+			cityAdapter.b();
+			picker.cityWheel.setViewAdapter(cityAdapter);
+			picker.cityWheel.setCurrentItem(0);
 		}
 	}
 }

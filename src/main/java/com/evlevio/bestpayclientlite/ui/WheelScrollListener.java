@@ -1,6 +1,9 @@
 package com.evlevio.bestpayclientlite.ui;
 
-final class WheelScrollListener implements kankan.wheel.widget.c {
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
+final class WheelScrollListener implements OnWheelScrollListener {
 
 	final LocationPicker picker;
 
@@ -9,16 +12,16 @@ final class WheelScrollListener implements kankan.wheel.widget.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onScrollingStarted() {
 		picker.scrolling = true;
 	}
 
 	@Override
-	public final void b() {
+	public final void onScrollingFinished() {
 		picker.scrolling = false;
-		kankan.wheel.widget.a.c c1 = new kankan.wheel.widget.a.c(picker.context, picker.cityNames[picker.provinceWheel.d()]);
-		c1.b();
-		picker.cityWheel.a(c1);
-		picker.cityWheel.a(0);
+		ArrayWheelAdapter cityAdapter = new ArrayWheelAdapter(picker.context, picker.cityNames[picker.provinceWheel.getCurrentItem()]);
+		cityAdapter.b();
+		picker.cityWheel.setViewAdapter(cityAdapter);
+		picker.cityWheel.setCurrentItem(0);
 	}
 }

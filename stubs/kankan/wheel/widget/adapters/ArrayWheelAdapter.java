@@ -1,26 +1,27 @@
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
 /**
  * Stand-in for the wheel widget's array adapter (an outside widget library this project cannot
- * have; named as its callers use it): the items of a string array as plain text views.
+ * have; with the library's names, in the shapes its callers use): the items of a string array as
+ * plain text views.
  */
-public class c extends b {
+public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
 	private final String[] items;
 
-	public c(Context context, String[] items) {
+	public ArrayWheelAdapter(Context context, String[] items) {
 		super(context, 0);
 		this.items = items;
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return items.length;
 	}
 
 	@Override
-	protected CharSequence a(int index) {
+	protected CharSequence getItemText(int index) {
 		return items[index];
 	}
 
