@@ -21,7 +21,7 @@ public class PointPayActivity extends PayActivityImpl {
 
 	String smsCode;
 	Timer timer;
-	private PointPayActivity$SmsReceiveandmask smsReceiver;
+	private PointPaySmsReceiver smsReceiver;
 
 	@Override
 	public final void initViews() {
@@ -36,7 +36,7 @@ public class PointPayActivity extends PayActivityImpl {
 		
 		agreementBox.setChecked(true);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
-		smsReceiver = new PointPayActivity$SmsReceiveandmask(this);
+		smsReceiver = new PointPaySmsReceiver(this);
 		registerReceiver(smsReceiver, new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED"));
 

@@ -12,13 +12,13 @@ import com.evlevio.bestpayclientlite.util.LogUtil;
  * Fills the points-exchange verification code from an incoming SMS into the activity's
  * amountInput.
  */
-public class PointPayActivity$SmsReceiveandmask extends BroadcastReceiver {
+public class PointPaySmsReceiver extends BroadcastReceiver {
 
 	private String logTag = "smsreceiveandmask";
 	
 	final PointPayActivity activity;
 
-	public PointPayActivity$SmsReceiveandmask(PointPayActivity activity) {
+	public PointPaySmsReceiver(PointPayActivity activity) {
 		this.activity = activity;
 	}
 
