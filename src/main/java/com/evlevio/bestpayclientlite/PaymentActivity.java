@@ -202,7 +202,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 					getString(R.color.sbc_header_text),
 					getString(R.color.result_points),
 					new PaymentDownloadListener(this),
-					new PaymentDismissListener2(this));
+					new PaymentDismissListener(this));
 			break;
 		}
 	}

@@ -85,7 +85,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 					showMessageDialog(getString(R.string.payment_balance_sucess));
 					ActivityRouter.requestBalance(this);
 				} else if (resultCode == 3 || resultCode == 2) {
-					showAlert("登陆失败", new PaymentV2ExitCode2ListenerV2(this));
+					showAlert("登陆失败", new PaymentV2ExitCode2Listener(this));
 				}
 				break;
 			}
@@ -131,7 +131,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 		case R.id.update_btn:
 			showConfirm(getString(R.string.present_version_is_old), getString(R.color.result_view),
 					getString(R.color.sbc_header_text), getString(R.color.result_points),
-					new PaymentV2DownloadListener(this), new PaymentV2DismissListener2(this));
+					new PaymentV2DownloadListener(this), new PaymentV2DismissListener(this));
 			break;
 		}
 

@@ -188,7 +188,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 				PaymentBalanceRetryListener balanceRetryListener = new PaymentBalanceRetryListener(
 						this);
 
-				PaymentExitCode2ListenerV3 exitListenerV3 = new PaymentExitCode2ListenerV3(
+				PaymentExitCode2ListenerV2 exitListenerV3 = new PaymentExitCode2ListenerV2(
 						this);
 
 				this.activity.showConfirm(strError, strViewText, strSnippet, strTextColor,

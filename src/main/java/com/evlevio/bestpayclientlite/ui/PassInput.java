@@ -97,27 +97,27 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 				.findViewById(R.string.dropbox);
 		keyboard2.setText(new StringBuilder().append(numbers[number2])
 				.toString());
-		keyboard2.setOnClickListener(new DigitKeyListenerThree(this, number2));
+		keyboard2.setOnClickListener(new DigitKeyListener(this, number2));
 
 		int number3 = randomNumbers.get(2);
 		Button keyboard3 = (Button) this.popupView
 				.findViewById(R.string.vkontakte);
 		keyboard3.setText(new StringBuilder().append(numbers[number3])
 				.toString());
-		keyboard3.setOnClickListener(new DigitKeyListenerFour(this, number3));
+		keyboard3.setOnClickListener(new DigitKeyListener(this, number3));
 
 		int number4 = randomNumbers.get(3);
 		Button keyboard4 = (Button) this.popupView
 				.findViewById(R.string.instagram);
 		keyboard4.setText(new StringBuilder().append(numbers[number4])
 				.toString());
-		keyboard4.setOnClickListener(new DigitKeyListenerFive(this, number4));
+		keyboard4.setOnClickListener(new DigitKeyListener(this, number4));
 
 		int number5 = randomNumbers.get(4);
 		Button keyboard5 = (Button) this.popupView.findViewById(R.string.yixin);
 		keyboard5.setText(new StringBuilder().append(numbers[number5])
 				.toString());
-		keyboard5.setOnClickListener(new DigitKeyListenerSix(this, number5));
+		keyboard5.setOnClickListener(new DigitKeyListener(this, number5));
 
 		int number6 = randomNumbers.get(5);
 		Button keyboard6 = (Button) this.popupView
@@ -152,7 +152,7 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 				.findViewById(R.string.download_faield);
 		keyboard0.setText(new StringBuilder().append(numbers[number0])
 				.toString());
-		keyboard0.setOnClickListener(new DigitKeyListenerTwo(this, number0));
+		keyboard0.setOnClickListener(new DigitKeyListener(this, number0));
 
 		final Button cancelButton = (Button) this.popupView
 				.findViewById(R.string.mingdao_share_content);
