@@ -39,7 +39,7 @@ public class AccountChargeActivity extends ActivityImpl implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_charge);
-		handler = new AccountChargeHandler(this, this);
+		handler = new AccountChargeHandler(this);
 		amountInput = (EditText) findViewById(R.id.editText01);
 		findViewById(R.id.wapbank_recharge).setOnClickListener(this);
 		findViewById(R.string.tickerText).setOnClickListener(this);

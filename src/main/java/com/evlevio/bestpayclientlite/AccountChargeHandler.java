@@ -8,7 +8,6 @@ import com.evlevio.bestpayclientlite.order.OrderInfo;
 import com.evlevio.bestpayclientlite.payment.AlipayPaymentTask;
 import com.evlevio.bestpayclientlite.payment.BankPaymentTask;
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 
 /**
  * Handles order responses for AccountChargeActivity.
@@ -19,13 +18,11 @@ final class AccountChargeHandler extends ActivityHandler {
 	final AccountChargeActivity activity;
 	
 	/**
-	 * Constructor of AccountChargeHandler instance, set inner activity and impl
-	 * instance to inner object.
+	 * Constructor of AccountChargeHandler instance, set inner activity to inner object.
 	 * @param activity AccountChargeActivity object
-	 * @param impl inner impl instance of AccountChargeActivity
 	 */
-	AccountChargeHandler(AccountChargeActivity activity, ActivityImpl impl) {
-		super(impl);
+	AccountChargeHandler(AccountChargeActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 	

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 
 /**
  * Handles the wallet payment result for AliPay (and for the WAP bank screen it extends) and opens the WAP payment confirmation page when a bank URL is
@@ -15,8 +14,8 @@ final class AliPayResultHandler extends ActivityHandler {
 
 	final WapBankActivity activity;
 
-	AliPayResultHandler(WapBankActivity activity, ActivityImpl activityImpl) {
-		super(activityImpl);
+	AliPayResultHandler(WapBankActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 

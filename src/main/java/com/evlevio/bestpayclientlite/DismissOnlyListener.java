@@ -3,16 +3,9 @@ package com.evlevio.bestpayclientlite;
 import android.content.DialogInterface;
 
 /**
- * Only dismisses the dialog; the activity reference is kept but never read.
+ * Only dismisses the dialog.
  */
 final class DismissOnlyListener implements DialogInterface.OnClickListener {
-
-	final PaymentActivity_20120301 activity;
-
-	DismissOnlyListener(PaymentActivity_20120301 activity) {
-
-		this.activity = activity;
-	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 

@@ -14,12 +14,8 @@ final class LoadAreaTask extends AsyncTask {
 	
 		final RegisterActivity activity;
 		
-		private LoadAreaTask(RegisterActivity registerActivity) {
+		LoadAreaTask(RegisterActivity registerActivity) {
 			this.activity = registerActivity;
-		}
-
-		LoadAreaTask(RegisterActivity registerActivity, byte ignored) {
-			this(registerActivity);
 		}
 
 		

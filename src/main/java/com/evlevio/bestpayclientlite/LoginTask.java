@@ -20,15 +20,8 @@ final class LoginTask extends AsyncTask {
 
 	final TelecomLogin login;
 
-	private LoginTask(TelecomLogin telecomLogin) {
+	LoginTask(TelecomLogin telecomLogin) {
 		this.login = telecomLogin;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	LoginTask(TelecomLogin telecomLogin, byte ignored) {
-		this(telecomLogin);
 	}
 
 	/** Keeps the session of a login answer; with save the token and its number are kept too. */

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.service.ServiceRequest;
 import com.evlevio.bestpayclientlite.util.AppUtil;
@@ -27,9 +26,9 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 	final PaymentActivity_bk_oldlogin activity;
 
-	OldLoginMessageHandler(PaymentActivity_bk_oldlogin activity, ActivityImpl impl) {
+	OldLoginMessageHandler(PaymentActivity_bk_oldlogin activity) {
 
-		super(impl);
+		super(activity);
 		this.activity = activity;
 	}
 

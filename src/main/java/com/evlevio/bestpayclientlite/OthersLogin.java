@@ -61,7 +61,7 @@ public class OthersLogin extends Activity {
 				} else if (AppUtil.isMobilePrefix(account)) {
 					new ToastHelper(this, getString(2131100066)).showLong();
 				} else {
-					loginTask = new OthersLoginTask(this, account, password, (byte) 0)
+					loginTask = new OthersLoginTask(this, account, password)
 							.execute();
 				}
 			} else {

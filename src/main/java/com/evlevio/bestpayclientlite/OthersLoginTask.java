@@ -27,20 +27,13 @@ final class OthersLoginTask extends AsyncTask<Object, Void, Object> {
 	String productNo;
 	String password;
 
-	private OthersLoginTask(OthersLogin login, String username, String password) {
+	OthersLoginTask(OthersLogin login, String username, String password) {
 		this.login = login;
 		this.productNo = username;
 		this.password = password;
 		// The progress dialog opens in the constructor, so it shows as soon as the task is
 		// created, even if it never runs.
 		login.showDialog(2);
-	}
-
-	/**
-	 * The byte argument is ignored; it only picks this constructor over the private one.
-	 */
-	OthersLoginTask(OthersLogin login, String username, String password, byte unused) {
-		this(login, username, password);
 	}
 
 	private Object performLogin() {

@@ -84,7 +84,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 	 * Set as the base screen's handler in onCreate so that results from dispatched requests reach
 	 * this handler.
 	 */
-	Handler handler = new PaymentResultHandler(this, this);
+	Handler handler = new PaymentResultHandler(this);
 
 	/** 记录：clicked item‘s Id */
 	int lastClickedId = -1;
@@ -202,7 +202,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 					getString(R.color.sbc_header_text),
 					getString(R.color.result_points),
 					new PaymentDownloadListener(this),
-					new PaymentDismissListener(this));
+					new PaymentDismissListener());
 			break;
 		}
 	}
@@ -534,7 +534,7 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 					getString(R.color.result_text),
 					getString(R.color.result_points),
 					new PaymentExitCode2Listener(this),
-					new PaymentDismissListener(this));
+					new PaymentDismissListener());
 			// Back always opens the exit confirmation and returns false, so the default back
 			// handling never runs.
 			return false;

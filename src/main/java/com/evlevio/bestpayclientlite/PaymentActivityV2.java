@@ -44,7 +44,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 	RequestDispatcher paymentService;
 	OrderInfo order;
 
-	Handler handler2 = new PaymentV2MessageHandler(this, this);
+	Handler handler2 = new PaymentV2MessageHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -131,7 +131,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 		case R.id.update_btn:
 			showConfirm(getString(R.string.present_version_is_old), getString(R.color.result_view),
 					getString(R.color.sbc_header_text), getString(R.color.result_points),
-					new PaymentV2DownloadListener(this), new PaymentV2DismissListener(this));
+					new PaymentV2DownloadListener(this), new PaymentV2DismissListener());
 			break;
 		}
 
@@ -282,8 +282,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			showConfirm(getString(R.string.exit), getString(R.color.result_view), getString(R.color.result_text),
-					getString(R.color.result_points), new PaymentV2ExitCode2Listener(this), new PaymentV2DismissListener(
-							this));
+					getString(R.color.result_points), new PaymentV2ExitCode2Listener(this), new PaymentV2DismissListener());
 			
 		} else {
 			result = super.onKeyDown(keyCode, event);

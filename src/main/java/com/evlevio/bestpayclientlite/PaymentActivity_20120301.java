@@ -47,7 +47,7 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 	RequestDispatcher paymentService;
 	OrderInfo order;
 
-	Handler handler3 = new PaymentMessageHandler(this, this);
+	Handler handler3 = new PaymentMessageHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -119,7 +119,7 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 					getString(R.color.sbc_header_text),
 					getString(R.color.result_points),
 					new DownloadApkListener(this),
-					new DismissOnlyListener(this)
+					new DismissOnlyListener()
 					);
 			break;
 		}
@@ -283,7 +283,7 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 					getString(R.color.result_text),
 					getString(R.color.result_points),
 					new FinishWithResult2Listener(this),
-					new DismissListener(this));
+					new DismissListener());
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}

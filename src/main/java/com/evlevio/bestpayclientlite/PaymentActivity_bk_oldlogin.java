@@ -45,7 +45,7 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 	RequestDispatcher paymentService;
 	OrderInfo order;
 
-	Handler handler4 = new OldLoginMessageHandler(this, this);
+	Handler handler4 = new OldLoginMessageHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -228,7 +228,7 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 					getString(R.color.result_text),
 					getString(R.color.result_points),
 					new OldLoginExitListener(this),
-					new DismissDialogListener(this));
+					new DismissDialogListener());
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.evlevio.bestpayclientlite.service.ActivityRouter;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.service.ServiceRequest;
@@ -21,9 +20,9 @@ final class PaymentMessageHandler extends ActivityHandler {
 
 	final PaymentActivity_20120301 activity;
 
-	PaymentMessageHandler(PaymentActivity_20120301 activity, ActivityImpl impl) {
+	PaymentMessageHandler(PaymentActivity_20120301 activity) {
 
-		super(impl);
+		super(activity);
 		this.activity = activity;
 	}
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.evlevio.bestpayclientlite.service.ActivityRouter;
 import com.evlevio.bestpayclientlite.util.AppUtil;
 import com.calnolor.activity.R;
@@ -17,8 +16,8 @@ final class PaymentResultHandler extends ActivityHandler {
 
 	final PaymentActivity activity;
 
-	PaymentResultHandler(PaymentActivity paymentActivity, ActivityImpl activityImpl) {
-		super(activityImpl);
+	PaymentResultHandler(PaymentActivity paymentActivity) {
+		super(paymentActivity);
 		this.activity = paymentActivity;
 	}
 

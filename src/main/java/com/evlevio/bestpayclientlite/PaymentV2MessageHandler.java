@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.evlevio.bestpayclientlite.service.ActivityRouter;
 import com.evlevio.bestpayclientlite.service.RequestDispatcher;
 import com.evlevio.bestpayclientlite.service.ServiceRequest;
@@ -17,9 +16,8 @@ import java.util.HashMap;
 final class PaymentV2MessageHandler extends ActivityHandler {
 	final PaymentActivityV2 activity;
 
-	PaymentV2MessageHandler(PaymentActivityV2 activity,
-			ActivityImpl impl) {
-		super(impl);
+	PaymentV2MessageHandler(PaymentActivityV2 activity) {
+		super(activity);
 		this.activity = activity;
 	}
 

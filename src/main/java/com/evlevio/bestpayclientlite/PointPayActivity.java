@@ -79,6 +79,6 @@ public class PointPayActivity extends PayActivityImpl {
 		super.onDestroy();
 	}
 
-	Handler handler5 = new PointPayHandler(this, this);
+	Handler handler5 = new PointPayHandler(this);
 
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.calnolor.activity.R;
 
 import java.util.Timer;
@@ -17,8 +16,8 @@ final class PointPayHandler extends ActivityHandler {
 	
 	final PointPayActivity activity2;
 
-	PointPayHandler(PointPayActivity pointPayActivity, ActivityImpl impl) {
-		super(impl);
+	PointPayHandler(PointPayActivity pointPayActivity) {
+		super(pointPayActivity);
 		this.activity2 = pointPayActivity;
 	}
 

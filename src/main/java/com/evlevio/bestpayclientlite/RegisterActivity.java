@@ -102,8 +102,7 @@ public class RegisterActivity extends Activity {
 			if (AppUtil.isMobilePrefix(phone)) {
 				new ToastHelper(activity, activity.getString(2131100050)).showShort();
 			} else {
-				activity.task = new SendAuthCodeTask(activity, phone,
-						(byte) 0).execute();
+				activity.task = new SendAuthCodeTask(activity, phone).execute();
 			}
 		} else {
 			new ToastHelper(activity, activity.getString(2131100049)).showShort();
@@ -222,7 +221,7 @@ public class RegisterActivity extends Activity {
 				RegisterActivity.this));
 
 		// Region data is loaded in the background as soon as the screen starts.
-		LoadAreaTask loadTask = new LoadAreaTask(this, (byte) 0);
+		LoadAreaTask loadTask = new LoadAreaTask(this);
 		loadTask.execute();
 
 	}

@@ -23,17 +23,10 @@ final class SendAuthCodeTask extends AsyncTask {
 	ApplicationVar appVar;
 	String productNo;
 
-	private SendAuthCodeTask(RegisterActivity registerActivity, String productNo) {
+	SendAuthCodeTask(RegisterActivity registerActivity, String productNo) {
 		this.activity = registerActivity;
 		this.productNo = productNo;
 		appVar = (ApplicationVar)activity.getApplication();
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	SendAuthCodeTask(RegisterActivity registerActivity, String productNo, byte ignored) {
-		this(registerActivity, productNo);
 	}
 
 	

@@ -20,17 +20,10 @@ final class SmsCodeLoginTask extends AsyncTask {
 	String code;
 	boolean save;
 
-	private SmsCodeLoginTask(TelecomLogin telecomLogin, String code, boolean save) {
+	SmsCodeLoginTask(TelecomLogin telecomLogin, String code, boolean save) {
 		this.login = telecomLogin;
 		this.code = code;
 		this.save = save;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	SmsCodeLoginTask(TelecomLogin telecomLogin, String code, boolean save, byte ignored) {
-		this(telecomLogin, code, save);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
   private SmsObserver smsObserver;
 
   int countdown = 30; // second
-  Handler handler6 = new SmsLoginHandler(this, this);
+  Handler handler6 = new SmsLoginHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

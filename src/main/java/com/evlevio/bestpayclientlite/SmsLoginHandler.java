@@ -5,15 +5,14 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.calnolor.activity.R;
 
 final class SmsLoginHandler extends ActivityHandler {
 
 	final SmsLoginActivity activity3;
 
-	SmsLoginHandler(SmsLoginActivity smsLoginActivity, ActivityImpl impl) {
-		super(impl);
+	SmsLoginHandler(SmsLoginActivity smsLoginActivity) {
+		super(smsLoginActivity);
 		this.activity3 = smsLoginActivity;
 	}
 

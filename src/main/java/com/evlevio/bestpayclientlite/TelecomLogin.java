@@ -81,7 +81,7 @@ public class TelecomLogin extends Activity {
    */
   static void submitAuthCode(TelecomLogin login, String code, boolean save) {
     if (code != null && !code.equals("")) {
-      login.loginTask = new SmsCodeLoginTask(login, code, save, (byte) 0).execute();
+      login.loginTask = new SmsCodeLoginTask(login, code, save).execute();
     } else {
       new ToastHelper(login, login.getString(2131100048)).showShort();
     }
@@ -208,7 +208,7 @@ public class TelecomLogin extends Activity {
     // 10 is treated like no usable network
     if (ReceiverHelper.getNetworkKind(this) > 0
         && ReceiverHelper.getNetworkKind(this) != 10) {
-      loginTask = new LoginTask(this, (byte) 0).execute();
+      loginTask = new LoginTask(this).execute();
     }
   }
 

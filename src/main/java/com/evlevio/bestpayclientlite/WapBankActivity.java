@@ -10,7 +10,7 @@ import com.evlevio.bestpayclientlite.impl.PayActivityImpl;
 
 public class WapBankActivity extends PayActivityImpl {
 
-  Handler handler7 = new AliPayResultHandler(this, this);
+  Handler handler7 = new AliPayResultHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

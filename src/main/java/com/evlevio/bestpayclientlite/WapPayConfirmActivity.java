@@ -30,7 +30,7 @@ public class WapPayConfirmActivity extends ActivityImpl implements
 
   Boolean useSecondChannel = false;
 
-  Handler handler8 = new WapPayResultHandler(this, this);
+  Handler handler8 = new WapPayResultHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.evlevio.bestpayclientlite.impl.ActivityHandler;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 
 /**
  * Turns the WAP payment result message into the confirm page's activity result and closes the page
@@ -15,8 +14,8 @@ final class WapPayResultHandler extends ActivityHandler {
 
 	final WapPayConfirmActivity activity;
 
-	WapPayResultHandler(WapPayConfirmActivity activity, ActivityImpl activityImpl) {
-		super(activityImpl);
+	WapPayResultHandler(WapPayConfirmActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 

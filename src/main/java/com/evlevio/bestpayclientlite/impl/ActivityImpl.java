@@ -88,7 +88,7 @@ public abstract class ActivityImpl extends Activity
         {
             final AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(2131099736).setMessage(text)
-                    .setPositiveButton(2131099829, new DismissListener(this));
+                    .setPositiveButton(2131099829, new DismissListener());
              alertDialog = builder.create();
             alertDialog.show();
         }

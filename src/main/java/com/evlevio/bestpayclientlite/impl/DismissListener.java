@@ -6,12 +6,6 @@ import android.content.DialogInterface;
  * Only dismisses the alert; the activity stays open.
  */
 final class DismissListener implements DialogInterface.OnClickListener {
-	final ActivityImpl activity;
-
-	DismissListener(ActivityImpl activity) {
-		this.activity = activity;
-	}
-
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}

@@ -79,7 +79,7 @@ public abstract class PayActivityImpl extends ActivityImpl implements View.OnCli
     
     
     
-    Handler pageHandler = new PayMessageHandler(this, this);
+    Handler pageHandler = new PayMessageHandler(this);
     
     /**
      * Must be non-null before the confirm button is tapped; onClick fills its fields without a

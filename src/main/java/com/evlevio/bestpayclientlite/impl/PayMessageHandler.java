@@ -11,8 +11,8 @@ import java.util.HashMap;
 final class PayMessageHandler extends ActivityHandler {
 	final PayActivityImpl payActivity;
 	
-	PayMessageHandler(PayActivityImpl payActivity, ActivityImpl activity) {
-		super(activity);
+	PayMessageHandler(PayActivityImpl payActivity) {
+		super(payActivity);
 		this.payActivity = payActivity;
 	}
 
@@ -32,7 +32,7 @@ final class PayMessageHandler extends ActivityHandler {
 								payActivity.getString(R.color.result_text),
 								payActivity.getString(R.color.result_points),
 								new CallClickListener(this),
-								new DismissClickListener(this));
+								new DismissClickListener());
 					} else {
 						payActivity.showAlertMessage(bundle.getString("TIPS"));
 					}

@@ -9,7 +9,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 final class PollTask extends TimerTask {
-	final RequestDispatcher worker;
 	private final ServiceRequest request;
 	private final List params;
 	private final Message message;
@@ -17,10 +16,9 @@ final class PollTask extends TimerTask {
 	int retries;
 	private final Timer timer;
 	
-	PollTask(RequestDispatcher worker, ServiceRequest request, List params, Message message, Handler handler, Timer timer) {
+	PollTask(ServiceRequest request, List params, Message message, Handler handler, Timer timer) {
 		super();
 		this.retries = 30;
-		this.worker = worker;
 		this.request = request;
 		this.params = params;
 		this.message = message;

@@ -343,7 +343,6 @@ public final class RequestDispatcher implements Runnable {
 								Message msg = handler.obtainMessage();	
 								Timer timer = new Timer();
 								timer.schedule(new PollTask(
-										this,
 										requestObject,
 										list, msg,
 										handler, timer),

@@ -21,15 +21,11 @@ final class AutoLoginTask extends AsyncTask {
     String loginPassword;
     final LoginActivity loginActivity;
 
-    private AutoLoginTask(LoginActivity loginactivity, String productNo, String password) {
+    AutoLoginTask(LoginActivity loginactivity, String productNo, String password) {
         super();
         loginActivity = loginactivity;
         phoneNumber = productNo;
         loginPassword = password;
-    }
-
-    AutoLoginTask(LoginActivity loginactivity, String productNo, String password, byte marker) {
-        this(loginactivity, productNo, password);
     }
 
     private Object autoLogin() {

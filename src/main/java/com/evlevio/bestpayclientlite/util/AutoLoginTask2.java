@@ -22,13 +22,9 @@ final class AutoLoginTask2 extends AsyncTask<Object, Object, Object> {
 
 	final LoginActivity helper;
 
-	private AutoLoginTask2(LoginActivity loginActivity) {
+	AutoLoginTask2(LoginActivity loginActivity) {
 		super();
 		helper = loginActivity;
-	}
-
-	AutoLoginTask2(LoginActivity activity, byte byte0) {
-		this(activity);
 	}
 
 	private Object sendLoginRequest() {

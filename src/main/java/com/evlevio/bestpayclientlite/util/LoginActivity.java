@@ -30,7 +30,7 @@ public final class LoginActivity {
 			String loginToken = prefs.getString("bestpay_logintoken", "");
 			if((loginToken != null) && !(loginToken.equals(""))) {
 				logined = true;
-				(new AutoLoginTask2(this,(byte) 0)).execute(new Void[0]);
+				(new AutoLoginTask2(this)).execute(new Void[0]);
 			}
 			if(!logined)
 				callback.onNoSavedLogin();
@@ -43,7 +43,7 @@ public final class LoginActivity {
 				s1 = passwordEncoder.bestpayPasswordDecode(s2);
 			}
 			if(s1 != null && !s1.equals("") && s != null && !s.equals("")) {
-				(new AutoLoginTask(this, s, s1, (byte) 0)).execute(new Void[0]);
+				(new AutoLoginTask(this, s, s1)).execute(new Void[0]);
 			} else {
 				callback.onNoSavedLogin();
 			}
