@@ -23,9 +23,9 @@ final class CountdownTask extends TimerTask{
         count--;
         // This runs on the timer thread, so the button text changes only through a message to the
         // activity's handler.
-        Message msg = handler.activity2.getHandler().obtainMessage();
+        Message msg = handler.activity.getHandler().obtainMessage();
         msg.what = 1021;
         msg.obj = String.valueOf(count);
-        handler.activity2.getHandler().sendMessage(msg);
+        handler.activity.getHandler().sendMessage(msg);
     }
 }

@@ -95,9 +95,9 @@ final class OldLoginMessageHandler extends ActivityHandler {
 				String currentVersion = "1.0.0";
 				try {
 					currentVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName.toString();
-				} catch (PackageManager.NameNotFoundException e2) {
+				} catch (PackageManager.NameNotFoundException e) {
 
-					e2.printStackTrace();
+					e.printStackTrace();
 				}
 
 				final String phoneModel = android.os.Build.MODEL;

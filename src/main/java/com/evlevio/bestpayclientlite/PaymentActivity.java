@@ -247,16 +247,15 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 					.start();
 		}
 
-		final ApplicationVar appVar3 = (ApplicationVar) getApplication();
-		appVar3.setUserId("");
-		appVar3.setUserName("");
-		appVar3.setSessionKey("");
-		appVar3.setLoginTokenCache("");
-		appVar3.setProductNo("");
-		appVar3.setLocation("");
+		appVar.setUserId("");
+		appVar.setUserName("");
+		appVar.setSessionKey("");
+		appVar.setLoginTokenCache("");
+		appVar.setProductNo("");
+		appVar.setLocation("");
 		// Resets the server URL along with the cleared session fields, so the next session starts
 		// from this address.
-		appVar3.setUrl("https://client.payment.example:8091/MEPF_INF2/httppost");
+		appVar.setUrl("https://client.payment.example:8091/MEPF_INF2/httppost");
 
 		super.finish();
 	}

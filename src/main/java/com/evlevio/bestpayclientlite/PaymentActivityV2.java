@@ -44,7 +44,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 	RequestDispatcher paymentService;
 	OrderInfo order;
 
-	Handler handler2 = new PaymentV2MessageHandler(this);
+	Handler messageHandler = new PaymentV2MessageHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -141,9 +141,9 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paybuttons);
-		// handler2 is installed before the wait dialog and before request 1007 is enqueued further
+		// messageHandler is installed before the wait dialog and before request 1007 is enqueued further
 		// down.
-		this.handler = handler2;
+		this.handler = messageHandler;
 		showWaitDialog(getString(R.string.please_wait));
 
 		bestPayButton = (Button) findViewById(R.string.gdmap_dialog_endmsg1);

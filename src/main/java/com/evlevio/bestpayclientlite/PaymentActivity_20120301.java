@@ -47,7 +47,7 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 	RequestDispatcher paymentService;
 	OrderInfo order;
 
-	Handler handler3 = new PaymentMessageHandler(this);
+	Handler messageHandler = new PaymentMessageHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -130,8 +130,8 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paybuttons);
-		// handler3 is installed before the wait dialog and before any request below is enqueued.
-		this.handler = handler3;
+		// messageHandler is installed before the wait dialog and before any request below is enqueued.
+		this.handler = messageHandler;
 		showWaitDialog(getString(R.string.please_wait));
 
 		bestPayButton = (Button) findViewById(R.string.gdmap_dialog_endmsg1);

@@ -45,7 +45,7 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 	RequestDispatcher paymentService;
 	OrderInfo order;
 
-	Handler handler4 = new OldLoginMessageHandler(this);
+	Handler messageHandler = new OldLoginMessageHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -118,8 +118,8 @@ public class PaymentActivity_bk_oldlogin extends ActivityImpl implements View.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paybuttons);
-		// handler4 is set before request 1007 can be enqueued below.
-		this.handler = handler4;
+		// messageHandler is set before request 1007 can be enqueued below.
+		this.handler = messageHandler;
 		showMessage(R.string.please_wait);
 
 		bestPayButton = (Button) findViewById(R.string.gdmap_dialog_endmsg1);

@@ -44,9 +44,9 @@ public class PointPayActivity extends PayActivityImpl {
 		retryLayout.setVisibility(View.VISIBLE);
 
 		payParams = new AuthCodePaymentTask();
-		// handler5 is a field initializer, so it already exists when onCreate runs, even though it
+		// pointPayHandler is a field initializer, so it already exists when onCreate runs, even though it
 		// is declared last.
-		handler = handler5;
+		handler = pointPayHandler;
 		showMessageDialog(getString(R.color.sbc_list_item));
 		RequestDispatcher.enqueue(new ServiceRequest(1015,
 				this));
@@ -79,6 +79,6 @@ public class PointPayActivity extends PayActivityImpl {
 		super.onDestroy();
 	}
 
-	Handler handler5 = new PointPayHandler(this);
+	Handler pointPayHandler = new PointPayHandler(this);
 
 }

@@ -13,6 +13,6 @@ final class PointPayExitListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Finishes without setting a result, unlike the payment reply path.
-		handler.activity2.finish();
+		handler.activity.finish();
 	}
 }

@@ -14,11 +14,11 @@ import java.util.Timer;
  */
 final class PointPayHandler extends ActivityHandler {
 	
-	final PointPayActivity activity2;
+	final PointPayActivity activity;
 
 	PointPayHandler(PointPayActivity pointPayActivity) {
 		super(pointPayActivity);
-		this.activity2 = pointPayActivity;
+		this.activity = pointPayActivity;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class PointPayHandler extends ActivityHandler {
         case 1005:
         	// The whole reply bundle goes back to the caller. The result is 0 for "000000" and 1
         	// for any other code.
-        	activity2.dismissCurrentDialog();
+        	activity.dismissCurrentDialog();
             Bundle data = msg.getData();
             String errorCode = data.getString ("ERRORCODE");
             // 支付成功
@@ -38,42 +38,42 @@ final class PointPayHandler extends ActivityHandler {
                 // 告知客户端支付成功
                 Intent intent = new Intent();
                 intent.putExtras(data);
-                activity2.setResult(0, intent);
-                activity2.finish();
+                activity.setResult(0, intent);
+                activity.finish();
             } else {//交易终止
                 // 告知客户端支付失败
                 Intent intent = new Intent();
                 intent.putExtras(data);
-                activity2.setResult(1, intent);
-                activity2.finish();
+                activity.setResult(1, intent);
+                activity.finish();
             }
             break;
         // 获取短信验证码
         case 1010:
-            activity2.dismissCurrentDialog();
+            activity.dismissCurrentDialog();
             if ("000000".endsWith(msg.getData().getString("ERRORCODE"))) {
             	// The first tick comes after 100 ms, then one every second. CountdownTask posts
             	// 1021 until the count reaches "0".
-            	activity2.timer = new Timer();
-                activity2.timer.schedule(new CountdownTask(this), 100, 1000);
+            	activity.timer = new Timer();
+                activity.timer.schedule(new CountdownTask(this), 100, 1000);
             } else {
-            	activity2.showError(msg.getData());
+            	activity.showError(msg.getData());
             	// The button is enabled again so the user can ask for a new code after a failure.
-            	activity2.submitButton.setEnabled(true);
+            	activity.submitButton.setEnabled(true);
             }
             break;
         // 获取可兑换的金额
         case 1011:
-            activity2.dismissCurrentDialog();
+            activity.dismissCurrentDialog();
             if ("000000".endsWith(msg.getData().getString("ERRORCODE"))) {
-            	activity2.balanceView.setText(msg.getData().getString("CREDITPRICE")+"积分");
-            	activity2.smsCode = msg.getData().getString("CREDITPRICE");
+            	activity.balanceView.setText(msg.getData().getString("CREDITPRICE")+"积分");
+            	activity.smsCode = msg.getData().getString("CREDITPRICE");
             } else {
             	// The user can retry, which queues request 1015 again, or exit, which finishes
             	// without setting a result.
-            	activity2.showConfirm(activity2.getString(R.color.result_image_border) + msg.getData().getString("ERRORMSG"),
-                		activity2.getString(R.color.result_view), activity2.getString(R.color.result_minor_text), 
-                		activity2.getString(R.color.result_points), 
+            	activity.showConfirm(activity.getString(R.color.result_image_border) + msg.getData().getString("ERRORMSG"),
+                		activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), 
+                		activity.getString(R.color.result_points), 
                 		new PointPayRetryListener(this),
                 		new PointPayExitListener(this));
             }
@@ -81,14 +81,14 @@ final class PointPayHandler extends ActivityHandler {
         // 获取短信验证码超时刷新
         case 1021:
         	// msg.obj is the remaining-seconds string posted by CountdownTask.
-        	activity2.submitButton.setText((String)msg.obj);
+        	activity.submitButton.setText((String)msg.obj);
             // At "0" the timer stops and the button goes back to its request state.
             if (msg.obj.equals("0")) {
                 // 停止定时任务
-            	activity2.timer.cancel();
+            	activity.timer.cancel();
                 // 按钮换成获取验证码
-            	activity2.submitButton.setText("获取");
-            	activity2.submitButton.setEnabled(true);
+            	activity.submitButton.setText("获取");
+            	activity.submitButton.setEnabled(true);
             }
             break;
         }

@@ -18,8 +18,8 @@ final class PointPayRetryListener implements DialogInterface.OnClickListener {
 		// Closes the failure dialog, shows a loading message, then queues request 1015 for the
 		// activity again.
 		dialog.dismiss();
-		handler.activity2.showMessageDialog(handler.activity2.getString(R.color.sbc_list_item));
+		handler.activity.showMessageDialog(handler.activity.getString(R.color.sbc_list_item));
 		RequestDispatcher
-				.enqueue(new ServiceRequest(1015,handler.activity2));
+				.enqueue(new ServiceRequest(1015,handler.activity));
 	}
 }

@@ -39,16 +39,16 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
   private SmsObserver smsObserver;
 
   int countdown = 30; // second
-  Handler handler6 = new SmsLoginHandler(this);
+  Handler smsLoginHandler = new SmsLoginHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The base class posts to this.handler, so it must point at this screen's handler before any
     // request is enqueued.
-    this.handler = handler6;
+    this.handler = smsLoginHandler;
     setContentView(R.layout.bpush_download_progress);
-    smsObserver = new SmsObserver(handler6, SmsLoginActivity.this, "11888");
+    smsObserver = new SmsObserver(smsLoginHandler, SmsLoginActivity.this, "11888");
     this.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 
     phoneInput = (EditText) findViewById(R.string.platform);
@@ -145,7 +145,7 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
       showConfirm(getString(2131099689),
           getString(R.color.result_view), getString(R.color.result_text),
           getString(R.color.result_points),
-          new SmsLoginExitListener((SmsLoginHandler) handler6), new SmsDismissListener(this));
+          new SmsLoginExitListener((SmsLoginHandler) smsLoginHandler), new SmsDismissListener(this));
     } else {
       result = super.onKeyDown(keyCode, event);
     }

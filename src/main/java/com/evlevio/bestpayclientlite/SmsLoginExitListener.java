@@ -18,7 +18,7 @@ final class SmsLoginExitListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Result 2 marks a failed login. It is set before finish() so the caller receives it.
-		handler.activity3.setResult(2, new Intent());
-		handler.activity3.finish();
+		handler.activity.setResult(2, new Intent());
+		handler.activity.finish();
 	}
 }

@@ -248,13 +248,13 @@ public class TelecomLogin extends Activity {
     case 5: {
       MessageDialogBuilder mdb = new MessageDialogBuilder(TelecomLogin.this);
       LayoutInflater factory = LayoutInflater.from(TelecomLogin.this);
-      View view1 = factory.inflate(2130903061, null);
+      View dialogView = factory.inflate(2130903061, null);
       LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.WRAP_CONTENT);
-      view1.setLayoutParams(param);
+      dialogView.setLayoutParams(param);
 
-      mdb.setCustomView(view1);
+      mdb.setCustomView(dialogView);
       dialog = mdb.create();
 
       break;

@@ -10,14 +10,14 @@ import com.evlevio.bestpayclientlite.impl.PayActivityImpl;
 
 public class WapBankActivity extends PayActivityImpl {
 
-  Handler handler7 = new AliPayResultHandler(this);
+  Handler resultHandler = new AliPayResultHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     titleView.setText(2131099674);
     // The handler is swapped in after super.onCreate so the base class reports to this screen.
-    this.handler = handler7;
+    this.handler = resultHandler;
     String type = this.getIntent().getStringExtra("WAPBANK_TYPE");
     // A missing or empty WAPBANK_TYPE uses the default payment parameters.
     if (type != null && !type.equals("")) {

@@ -30,7 +30,7 @@ public class WapPayConfirmActivity extends ActivityImpl implements
 
   Boolean useSecondChannel = false;
 
-  Handler handler8 = new WapPayResultHandler(this);
+  Handler resultHandler = new WapPayResultHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class WapPayConfirmActivity extends ActivityImpl implements
     } else {
       this.setContentView(2130903066);
     }
-    this.handler = handler8;
+    this.handler = resultHandler;
     orderInfo = (OrderInfo) this.getIntent().getExtras().get("order");
     String bankUrl = this.getIntent().getExtras().getString("BANKURL");
     // A non-empty BANKURL is opened in an external viewer. A missing or empty one shows an alert
