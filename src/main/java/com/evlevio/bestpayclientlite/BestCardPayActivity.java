@@ -24,7 +24,7 @@ public class BestCardPayActivity extends PayActivityImpl {
 		super.onCreate(savedInstanceState);
 		payParams = new CardPaymentTypeOneTask();
 		handler = new CardBalanceHandler(this, handler);
-		logoutErrorLayout.setVisibility(View.VISIBLE);
+		cardLayout.setVisibility(View.VISIBLE);
 		findViewById(R.string.card_balance).setOnClickListener(this);
 	}
 
@@ -43,7 +43,7 @@ public class BestCardPayActivity extends PayActivityImpl {
 		}
 		Map<String, String> card = new HashMap<String, String>();
 		card.put("PRODUCTNO", appVar.getProductNo());
-		card.put("CARDNO", accountInput.getText().toString());
+		card.put("CARDNO", cardNoInput.getText().toString());
 		card.put("LOCATION", appVar.getLocation());
 		showMessage(R.color.sbc_list_item);
 		RequestDispatcher.enqueue(new ServiceRequest(1009, this, card));
@@ -51,7 +51,7 @@ public class BestCardPayActivity extends PayActivityImpl {
 
 	@Override
 	public final void submitOrder() {
-		payParams.cardNo = accountInput.getText().toString();
+		payParams.cardNo = cardNoInput.getText().toString();
 		// An empty card number or a malformed password shows an alert and submits nothing.
 		if ("".equals(payParams.cardNo) || !passInput.isPasswordValid()) {
 			showAlertMessage(getString(R.string.card_is_null));

@@ -17,7 +17,7 @@ public class BestPayActivity extends PayActivityImpl {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		payParams = new CardPaymentTypeZeroTask();
-		calendarLayout.setVisibility(View.VISIBLE);
+		rechargeLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class CardBalanceHandler extends Handler {
 		activity.dismissCurrentDialog();
 		Bundle data = msg.getData();
 		if ("000000".equals(data.getString("ERRORCODE"))) {
-			activity.totalView.setText(AppUtil.centsToYuan(data.getString("BALANCE")) + "元");
+			activity.availableView.setText(AppUtil.centsToYuan(data.getString("BALANCE")) + "元");
 		} else {
 			activity.showError(data);
 		}

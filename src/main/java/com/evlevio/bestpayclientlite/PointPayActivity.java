@@ -14,7 +14,7 @@ import com.calnolor.activity.R;
 import java.util.Timer;
 
 /**
- * Points payment screen. The SMS code is auto-filled into amountInput, whose text submitOrder
+ * Points payment screen. The SMS code is auto-filled into smsCodeInput, whose text submitOrder
  * sends as the auth code.
  */
 public class PointPayActivity extends PayActivityImpl {
@@ -40,8 +40,8 @@ public class PointPayActivity extends PayActivityImpl {
 		registerReceiver(smsReceiver, new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED"));
 
-		totalView.setText(appVar.getPoints() + "积分");
-		retryLayout.setVisibility(View.VISIBLE);
+		availableView.setText(appVar.getPoints() + "积分");
+		smsCodeLayout.setVisibility(View.VISIBLE);
 
 		payParams = new AuthCodePaymentTask();
 		// pointPayHandler is a field initializer, so it already exists when onCreate runs, even though it
@@ -51,9 +51,9 @@ public class PointPayActivity extends PayActivityImpl {
 		RequestDispatcher.enqueue(new ServiceRequest(1015,
 				this));
 		
-		balanceView.setText("积分");
+		payableView.setText("积分");
 
-		confirmLayout.setVisibility(View.VISIBLE);
+		agreementLayout.setVisibility(View.VISIBLE);
 		
 
 	}
@@ -61,7 +61,7 @@ public class PointPayActivity extends PayActivityImpl {
 	@Override
 	public final void submitOrder() {
 
-		payParams.authCode = amountInput.getText().toString();
+		payParams.authCode = smsCodeInput.getText().toString();
 		// An empty input shows an alert and submits nothing.
 		if ("".equals(payParams.authCode)) {
 			showAlertMessage(getString(R.string.amount_is_null));

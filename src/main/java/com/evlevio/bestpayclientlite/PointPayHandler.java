@@ -59,14 +59,14 @@ final class PointPayHandler extends ActivityHandler {
             } else {
             	activity.showError(msg.getData());
             	// The button is enabled again so the user can ask for a new code after a failure.
-            	activity.submitButton.setEnabled(true);
+            	activity.getCodeButton.setEnabled(true);
             }
             break;
         // 获取可兑换的金额
         case 1011:
             activity.dismissCurrentDialog();
             if ("000000".endsWith(msg.getData().getString("ERRORCODE"))) {
-            	activity.balanceView.setText(msg.getData().getString("CREDITPRICE")+"积分");
+            	activity.payableView.setText(msg.getData().getString("CREDITPRICE")+"积分");
             	activity.smsCode = msg.getData().getString("CREDITPRICE");
             } else {
             	// The user can retry, which queues request 1015 again, or exit, which finishes
@@ -81,14 +81,14 @@ final class PointPayHandler extends ActivityHandler {
         // 获取短信验证码超时刷新
         case 1021:
         	// msg.obj is the remaining-seconds string posted by CountdownTask.
-        	activity.submitButton.setText((String)msg.obj);
+        	activity.getCodeButton.setText((String)msg.obj);
             // At "0" the timer stops and the button goes back to its request state.
             if (msg.obj.equals("0")) {
                 // 停止定时任务
             	activity.timer.cancel();
                 // 按钮换成获取验证码
-            	activity.submitButton.setText("获取");
-            	activity.submitButton.setEnabled(true);
+            	activity.getCodeButton.setText("获取");
+            	activity.getCodeButton.setEnabled(true);
             }
             break;
         }

@@ -10,7 +10,7 @@ import com.evlevio.bestpayclientlite.util.LogUtil;
 
 /**
  * Fills the points-exchange verification code from an incoming SMS into the activity's
- * amountInput.
+ * smsCodeInput.
  */
 public class PointPaySmsReceiver extends BroadcastReceiver {
 
@@ -73,7 +73,7 @@ public class PointPaySmsReceiver extends BroadcastReceiver {
 					if (si >= 0 && smsString.length() >= si + 9 + 6) {
 						// Example: with the prefix at index 4, the code is characters 13 to 18.
 						// Text too short for that leaves the input unchanged.
-						activity.amountInput.setText(smsString.substring(si + 9, si + 9 + 6));
+						activity.smsCodeInput.setText(smsString.substring(si + 9, si + 9 + 6));
 					}
 
 				}

@@ -25,7 +25,7 @@ public class WapBankActivity extends PayActivityImpl {
     } else {
       payParams = new BankPaymentTask();
     }
-    this.loginErrorLayout.setVisibility(View.GONE);
+    this.passwordLayout.setVisibility(View.GONE);
   }
 
   @Override

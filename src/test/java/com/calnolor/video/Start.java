@@ -262,7 +262,7 @@ public class Start {
 		dispatcher.start();
 		BestPayActivity screen = Robolectric.buildActivity(BestPayActivity.class).setup().get();
 		screen.passInput.setPassword("123456");
-		screen.timeButton.performClick();
+		screen.payButton.performClick();
 		Host.waitFor(screen::isFinishing);
 		Bundle reply = shadowOf(screen).getResultIntent().getExtras();
 		System.out.println("pay 3.00 yuan from the account: result " + shadowOf(screen).getResultCode() + ", "
@@ -348,7 +348,7 @@ public class Start {
 		IntentForResult tap = shadowOf(chooser).getNextStartedActivityForResult();
 		BestPayActivity pay = Robolectric.buildActivity(BestPayActivity.class, tap.intent).setup().get();
 		pay.passInput.setPassword(account.payPassword);
-		pay.timeButton.performClick();
+		pay.payButton.performClick();
 		Host.waitFor(pay::isFinishing);
 		shadowOf(chooser).receiveResult(tap.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		System.out.println("paying from the account, chooser says \"" + answer() + "\"");

@@ -136,7 +136,7 @@ public class OlderChoosersTest extends LoginHost {
 		assertEquals(BestPayActivity.class.getName(), paying.intent.getComponent().getClassName());
 		BestPayActivity pay = Robolectric.buildActivity(BestPayActivity.class, paying.intent).setup().get();
 		pay.passInput.setPassword("123456");
-		pay.timeButton.performClick();
+		pay.payButton.performClick();
 		Host.waitFor(pay::isFinishing);
 		shadowOf(chooser).receiveResult(paying.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertEquals("支付成功", dialog());

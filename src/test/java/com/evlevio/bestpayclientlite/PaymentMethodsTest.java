@@ -89,7 +89,7 @@ public class PaymentMethodsTest {
 	public void accountPaymentIsRefusedUntilTheAccountHoldsTheAmount() throws Exception {
 		BestPayActivity screen = open(BestPayActivity.class, new Intent());
 		screen.passInput.setPassword("123456");
-		screen.timeButton.performClick();
+		screen.payButton.performClick();
 		Host.waitFor(screen::isFinishing);
 		assertEquals(1, shadowOf(screen).getResultCode());
 		assertEquals("余额不足", result(screen).getString("ERRORMSG"));
@@ -97,7 +97,7 @@ public class PaymentMethodsTest {
 		account.balance = 500;
 		screen = open(BestPayActivity.class, new Intent());
 		type(screen.passInput, "123456");
-		screen.timeButton.performClick();
+		screen.payButton.performClick();
 		assertEquals("", screen.passInput.getPassword());
 		Host.waitFor(screen::isFinishing);
 		assertEquals(0, shadowOf(screen).getResultCode());
@@ -115,10 +115,10 @@ public class PaymentMethodsTest {
 
 		account.addCard(CARD, "654321").balance = 1000;
 		screen = open(BestCardPayActivity.class, new Intent());
-		screen.accountInput.setText(CARD);
+		screen.cardNoInput.setText(CARD);
 		screen.findViewById(R.string.card_balance).performClick();
 		BestCardPayActivity queried = screen;
-		Host.waitFor(() -> queried.totalView.getText().toString().equals("10.00元"));
+		Host.waitFor(() -> queried.availableView.getText().toString().equals("10.00元"));
 		payByCard(screen, "654321");
 		Host.waitFor(screen::isFinishing);
 		assertEquals(0, shadowOf(screen).getResultCode());
@@ -131,15 +131,15 @@ public class PaymentMethodsTest {
 		account.orders.put("ORD1", 300);
 		PointPayActivity screen = open(PointPayActivity.class, new Intent());
 		Host.waitFor(() -> screen.smsCode != null);
-		assertEquals("300积分", screen.balanceView.getText().toString());
-		screen.submitButton.performClick();
+		assertEquals("300积分", screen.payableView.getText().toString());
+		screen.getCodeButton.performClick();
 		Host.waitFor(() -> screen.timer != null);
-		assertFalse(screen.submitButton.isEnabled());
+		assertFalse(screen.getCodeButton.isEnabled());
 		String code = gateway.sentCodes.get(PHONE);
 		app.sendBroadcast(sms("+8610650000", "您的积分兑换验证码是：" + code.substring(0, 2), code.substring(2) + "，请勿泄露"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(code, screen.amountInput.getText().toString());
-		screen.timeButton.performClick();
+		assertEquals(code, screen.smsCodeInput.getText().toString());
+		screen.payButton.performClick();
 		Host.waitFor(screen::isFinishing);
 		screen.timer.cancel();
 		assertEquals(1, shadowOf(screen).getResultCode());
@@ -147,8 +147,8 @@ public class PaymentMethodsTest {
 
 		account.credit = 500;
 		PointPayActivity paid = open(PointPayActivity.class, new Intent());
-		paid.amountInput.setText(code);
-		paid.timeButton.performClick();
+		paid.smsCodeInput.setText(code);
+		paid.payButton.performClick();
 		Host.waitFor(paid::isFinishing);
 		assertEquals(0, shadowOf(paid).getResultCode());
 		assertEquals(200, account.credit);
@@ -157,7 +157,7 @@ public class PaymentMethodsTest {
 	@Test
 	public void bankPaymentIsPaidOnlyOnceTheBankPageWasPaid() throws Exception {
 		WapBankActivity bank = open(WapBankActivity.class, new Intent().putExtra("WAPBANK_TYPE", "CCB"));
-		bank.timeButton.performClick();
+		bank.payButton.performClick();
 		IntentForResult started = started(bank);
 		assertEquals("6", gateway.lastRequest("wapbankpay").get("PAGEID"));
 		assertEquals("bank", started.intent.getStringExtra("type"));
@@ -179,7 +179,7 @@ public class PaymentMethodsTest {
 		assertEquals(0, shadowOf(bank).getResultCode());
 
 		AliPayActivity alipay = open(AliPayActivity.class, new Intent());
-		alipay.timeButton.performClick();
+		alipay.payButton.performClick();
 		assertEquals("alipay", started(alipay).intent.getStringExtra("type"));
 		assertEquals("3", gateway.lastRequest("wapbankpay").get("PAGEID"));
 	}
@@ -209,14 +209,14 @@ public class PaymentMethodsTest {
 	@Test
 	public void emptyPasswordCardOrAmountShowsItsMessageAndSendsNothing() throws Exception {
 		BestPayActivity best = open(BestPayActivity.class, new Intent());
-		best.timeButton.performClick();
+		best.payButton.performClick();
 		assertEquals(app.getString(R.string.password_is_null), shown(best.alertDialog));
 		BestCardPayActivity card = open(BestCardPayActivity.class, new Intent());
 		card.passInput.setPassword("654321");
-		card.timeButton.performClick();
+		card.payButton.performClick();
 		assertEquals(app.getString(R.string.card_is_null), shown(card.alertDialog));
 		PointPayActivity points = open(PointPayActivity.class, new Intent());
-		points.timeButton.performClick();
+		points.payButton.performClick();
 		assertEquals(app.getString(R.string.amount_is_null), shown(points.alertDialog));
 		AccountChargeActivity charge = open(AccountChargeActivity.class, new Intent());
 		charge.findViewById(R.id.wapbank_recharge).performClick();
@@ -237,7 +237,7 @@ public class PaymentMethodsTest {
 		assertEquals(1, shadowOf(screen).getResultCode());
 
 		BestPayActivity check = open(BestPayActivity.class, new Intent());
-		check.bookSearchButton.performClick();
+		check.rechargeCheckButton.performClick();
 		Host.waitFor(() -> shown(check.confirmDialog) != null);
 		assertEquals(app.getString(R.string.webPayTelTip), shown(check.confirmDialog));
 		answer(check, 1019, "000000", "READY", "0", "TIPS", "tips");
@@ -255,13 +255,13 @@ public class PaymentMethodsTest {
 		screen.confirmDialog.findViewById(R.string.tumblr).performClick();
 		Host.waitFor(() -> "300".equals(screen.smsCode));
 
-		screen.submitButton.setEnabled(false);
+		screen.getCodeButton.setEnabled(false);
 		answer(screen, 1010, "200024");
 		assertEquals("m(200024)", shown(screen.alertDialog));
-		assertTrue(screen.submitButton.isEnabled());
+		assertTrue(screen.getCodeButton.isEnabled());
 		screen.timer = new Timer();
 		answer(screen, 1021, null);
-		assertEquals("获取", screen.submitButton.getText().toString());
+		assertEquals("获取", screen.getCodeButton.getText().toString());
 
 		answer(screen, 1011, "200026");
 		screen.confirmDialog.findViewById(R.string.flickr).performClick();
@@ -310,9 +310,9 @@ public class PaymentMethodsTest {
 	}
 
 	private static BestCardPayActivity payByCard(BestCardPayActivity screen, String password) {
-		screen.accountInput.setText(CARD);
+		screen.cardNoInput.setText(CARD);
 		screen.passInput.setPassword(password);
-		screen.timeButton.performClick();
+		screen.payButton.performClick();
 		return screen;
 	}
 

@@ -23,37 +23,37 @@ import com.calnolor.activity.R;
  */
 public abstract class PayActivityImpl extends ActivityImpl implements View.OnClickListener
 {
-    public LinearLayout loginErrorLayout;
+    public LinearLayout passwordLayout;
     
-    public LinearLayout logoutErrorLayout;
+    public LinearLayout cardLayout;
     
     public LinearLayout codeErrorLayout;
     
-    public LinearLayout confirmLayout;
+    public LinearLayout agreementLayout;
     
-    public LinearLayout calendarLayout;
+    public LinearLayout rechargeLayout;
     
-    public LinearLayout retryLayout;
+    public LinearLayout smsCodeLayout;
     
     public TextView titleView;
     
     public TextView nameView;
     
-    public TextView totalView;
+    public TextView availableView;
     
-    public TextView balanceView;
+    public TextView payableView;
     
-    public TextView priceView;
+    public TextView productNoView;
     
-    public Button submitButton;
+    public Button getCodeButton;
     
-    public Button timeButton;
+    public Button payButton;
     
-    public Button typeButton;
+    public Button cancelButton;
     
-    public Button addContactButton;
+    public Button accountChargeButton;
     
-    public Button bookSearchButton;
+    public Button rechargeCheckButton;
 
     
     public CheckBox agreementBox;
@@ -64,9 +64,9 @@ public abstract class PayActivityImpl extends ActivityImpl implements View.OnCli
     
 
     
-    public EditText accountInput;
+    public EditText cardNoInput;
     
-    public EditText amountInput;
+    public EditText smsCodeInput;
 
     
     /**
@@ -101,7 +101,7 @@ public abstract class PayActivityImpl extends ActivityImpl implements View.OnCli
         case R.string.msg_default_format:
             showMessage(R.color.sbc_layout_view);
             RequestDispatcher.enqueue(new ServiceRequest(1014, this));
-            submitButton.setEnabled(false);
+            getCodeButton.setEnabled(false);
             break;
         case R.string.msg_default_time:
             payParams.activity = this;
@@ -145,42 +145,42 @@ public abstract class PayActivityImpl extends ActivityImpl implements View.OnCli
         this.handler = pageHandler;
         // Runs before the lookups below; payInfo must be set by then, since nameView reads it.
         initViews();
-        loginErrorLayout = (LinearLayout) findViewById(R.string.error_login99);
-        logoutErrorLayout = (LinearLayout) findViewById(R.string.error_logout99);
+        passwordLayout = (LinearLayout) findViewById(R.string.error_login99);
+        cardLayout = (LinearLayout) findViewById(R.string.error_logout99);
         codeErrorLayout = (LinearLayout) findViewById(R.string.error_code);
-        confirmLayout = (LinearLayout) findViewById(R.string.button_ok);
-        calendarLayout = (LinearLayout) findViewById(R.string.button_add_calendar);
-        retryLayout = (LinearLayout) findViewById(R.string.error_login15);
+        agreementLayout = (LinearLayout) findViewById(R.string.button_ok);
+        rechargeLayout = (LinearLayout) findViewById(R.string.button_add_calendar);
+        smsCodeLayout = (LinearLayout) findViewById(R.string.error_login15);
         titleView = (TextView) findViewById(R.string.error_login1);
         nameView = (TextView) findViewById(R.string.error_login7);
         nameView.setText(payInfo.getGoodsName());
-        totalView = (TextView) findViewById(R.string.error_login17);
-        totalView.setText( AppUtil.centsToYuan(String.valueOf(appVar.getState())) + "元 ");
-        balanceView = (TextView) findViewById(R.string.error_login40);
+        availableView = (TextView) findViewById(R.string.error_login17);
+        availableView.setText( AppUtil.centsToYuan(String.valueOf(appVar.getState())) + "元 ");
+        payableView = (TextView) findViewById(R.string.error_login40);
         
-        balanceView.setText(AppUtil.centsToYuan(appVar.getSessionInfo().getTxnAmount()) + "元");
-        priceView = (TextView) findViewById(R.string.error_logout7);
-        priceView.setText(payInfo.getProductNo());
-        timeButton = (Button) findViewById(R.string.msg_default_time);
-        timeButton.setOnClickListener(this);
-        typeButton = (Button) findViewById(R.string.msg_default_type);
-        typeButton.setOnClickListener(this);
-        addContactButton = (Button) findViewById(R.string.button_add_contact);
-        addContactButton.setOnClickListener(this);
-        bookSearchButton = (Button) findViewById(R.string.button_book_search);
-        bookSearchButton.setOnClickListener(this);
+        payableView.setText(AppUtil.centsToYuan(appVar.getSessionInfo().getTxnAmount()) + "元");
+        productNoView = (TextView) findViewById(R.string.error_logout7);
+        productNoView.setText(payInfo.getProductNo());
+        payButton = (Button) findViewById(R.string.msg_default_time);
+        payButton.setOnClickListener(this);
+        cancelButton = (Button) findViewById(R.string.msg_default_type);
+        cancelButton.setOnClickListener(this);
+        accountChargeButton = (Button) findViewById(R.string.button_add_contact);
+        accountChargeButton.setOnClickListener(this);
+        rechargeCheckButton = (Button) findViewById(R.string.button_book_search);
+        rechargeCheckButton.setOnClickListener(this);
         
         passInput = (PassInput) findViewById(R.string.button_google_shopper);
         passInput.setHint(2131099694);
-        accountInput = (EditText) findViewById(R.string.error_logout_failed);
-        amountInput = (EditText) findViewById(R.string.msg_camera_framework_bug);
+        cardNoInput = (EditText) findViewById(R.string.error_logout_failed);
+        smsCodeInput = (EditText) findViewById(R.string.msg_camera_framework_bug);
         
         agreementBox = (CheckBox) findViewById(R.string.msg_default_status);
-        // The checkbox listener is attached before submitButton gets its click listener.
+        // The checkbox listener is attached before getCodeButton gets its click listener.
         agreementBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
         
-        submitButton = (Button) findViewById(R.string.msg_default_format);
-        submitButton.setOnClickListener(this);
+        getCodeButton = (Button) findViewById(R.string.msg_default_format);
+        getCodeButton.setOnClickListener(this);
     }
 
 	
