@@ -54,13 +54,13 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 
 	OrderInfo orderInfo;
 
-	String resultFlag;
+	String isOptional;
 
-	String orderNote;
+	String upgradeUrl;
 
-	String pendingInfo;
+	String upgradeVersion;
 
-	MessageDialog confirmDialog;
+	MessageDialog downloadDialog;
 
 	public SharedPreferences preferences;
 
@@ -73,9 +73,9 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 	private Button bestCardButton;
 	private Button otherPayButton;
 
-	int payMode = 1;
+	int downloadAttempts = 1;
 
-	double amount = 0.0;
+	double downloadedSize = 0.0;
 
 	/** 是否已经开通账户 */
 	boolean accountOpened = false;
@@ -467,9 +467,9 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 
 		switch (id) {
 		case CONFIRM_DIALOG_ID:
-			// resultFlag must be set before this dialog is shown, or the equals call will fail. "0"
+			// isOptional must be set before this dialog is shown, or the equals call will fail. "0"
 			// (a forced upgrade) selects the first message.
-			int messageResid = resultFlag.equals("0") ? 2131099851 : 2131099852;
+			int messageResid = isOptional.equals("0") ? 2131099851 : 2131099852;
 			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.setTitle(2131099850)
 					.setMessage(messageResid)
@@ -482,14 +482,14 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 			MessageDialogBuilder messageDialogBuilder = new MessageDialogBuilder(
 					this);
 			messageDialogBuilder.setMessage(2131099897);
-			// Cancel is allowed only when resultFlag is not "0". The stored confirmDialog is a
+			// Cancel is allowed only when isOptional is not "0". The stored downloadDialog is a
 			// different instance from the one returned to the system.
-			if (!resultFlag.equals("0")) {
+			if (!isOptional.equals("0")) {
 				messageDialogBuilder.setCancelable(true);
 				messageDialogBuilder.setCancelListener(new PaymentCancelDialogListener(
 						this));
 			}
-			confirmDialog = messageDialogBuilder.create();
+			downloadDialog = messageDialogBuilder.create();
 			return messageDialogBuilder.create();
 		case ERROR_DIALOG_ID:
 			AlertDialogBuilder errorBuilder = new AlertDialogBuilder(this);
@@ -511,11 +511,11 @@ public class PaymentActivity extends ActivityImpl implements OnClickListener {
 			paymentService.stop();
 
 		if (connectFlag) {
-			int currentFactor = ReceiverHelper.getPreferredApnId(PaymentActivity.this);
-			int newFactor = appVar.getSavedApnId();
+			int currentApnId = ReceiverHelper.getPreferredApnId(PaymentActivity.this);
+			int savedApnId = appVar.getSavedApnId();
 			// The receiver is unregistered only when the saved network type differs from the
 			// current one. When they match, it stays registered.
-			if (currentFactor != newFactor) {
+			if (currentApnId != savedApnId) {
 				ReceiverHelper.setPreferredApn(PaymentActivity.this,
 						appVar.getSavedApnId());
 				unregisterReceiver(networkReceiver);

@@ -33,7 +33,7 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 	private Button wapBankButton;
 	private Button aliPayButton;
 	private Button cardPayButton;
-	private Button confirmButton;
+	private Button upgradeButton;
 	boolean accountOpened;
 	/** Set by the handler: the balance query answered; 1007 was re-sent after the poll; relogin on a ctwap connect. */
 	boolean balanceLoaded;
@@ -156,8 +156,8 @@ public class PaymentActivityV2 extends ActivityImpl implements View.OnClickListe
 		cardPayButton.setOnClickListener(this);
 		aliPayButton = (Button) findViewById(R.id.alipay_recharge);
 		aliPayButton.setOnClickListener(this);
-		confirmButton = (Button) findViewById(R.id.update_btn);
-		confirmButton.setOnClickListener(this);
+		upgradeButton = (Button) findViewById(R.id.update_btn);
+		upgradeButton.setOnClickListener(this);
 
 		// The dispatcher is started here and stopped in onDestroy.
 		paymentService = new RequestDispatcher(appVar);

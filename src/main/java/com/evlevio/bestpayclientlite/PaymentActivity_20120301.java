@@ -34,12 +34,12 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 	private Button wapBankButton;
 	private Button aliPayButton;
 	private Button cardPayButton;
-	private Button confirmButton;
+	private Button upgradeButton;
 	boolean accountOpened;
 	/** Set by the handler: 1007 was re-sent after the poll; a ctwap connect routes on; the balance answered. */
 	boolean requestSent;
 	boolean needsRouting;
-	boolean paymentSucceeded;
+	boolean balanceLoaded;
 	/** What the login and the balance query answer, kept in an order's fields (see the handler). */
 	OrderInfo orderInfo = new OrderInfo();
 
@@ -144,8 +144,8 @@ public class PaymentActivity_20120301 extends ActivityImpl implements View.OnCli
 		cardPayButton.setOnClickListener(this);
 		aliPayButton = (Button) findViewById(R.id.alipay_recharge);
 		aliPayButton.setOnClickListener(this);
-		confirmButton = (Button) findViewById(R.id.update_btn);
-		confirmButton.setOnClickListener(this);
+		upgradeButton = (Button) findViewById(R.id.update_btn);
+		upgradeButton.setOnClickListener(this);
 
 		// The dispatcher started here is stopped in onDestroy.
 		paymentService = new RequestDispatcher(appVar);

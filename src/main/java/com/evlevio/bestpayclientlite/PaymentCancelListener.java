@@ -14,7 +14,7 @@ final class PaymentCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which)
     {
     	this.activity.dismissCurrentDialog();
-		if (this.activity.resultFlag.equals("0"))
+		if (this.activity.isOptional.equals("0"))
 			this.activity.finish();
 		else {
 			this.activity.showWaitDialog(this.activity

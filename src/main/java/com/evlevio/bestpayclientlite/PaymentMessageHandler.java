@@ -73,24 +73,24 @@ final class PaymentMessageHandler extends ActivityHandler {
 				// here.
 				activity.orderInfo.setVersion(AppUtil.parseIntOrZero(response.getString("BALANCE")));
 				activity.orderInfo.setCredit(AppUtil.parseIntOrZero(response.getString("CREDIT")));
-				activity.paymentSucceeded = true;
+				activity.balanceLoaded = true;
 
 			} else if ("008102".equals(errorCode)) {
 
 				// Code 008102 gets the same two-button dialog as the 0900xx codes.
 				activity.showConfirm(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryDialogListener(this), new ReturnCancelListener(this));
-				activity.paymentSucceeded = false;
+				activity.balanceLoaded = false;
 
 			} else if ("090001".equals(errorCode) || "090002".equals(errorCode) || "090003".equals(errorCode) || "090004".equals(errorCode)) {
 
 				activity.showConfirm(activity.getString(2131099700) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new RetryDialogListener(this), new ReturnCancelListener(this));
 
-				activity.paymentSucceeded = false;
+				activity.balanceLoaded = false;
 
 			} else {
 
 				activity.showError(msg.getData());
-				activity.paymentSucceeded = false;
+				activity.balanceLoaded = false;
 			}
 
 			// the logged-in account must match the order's product number
@@ -154,7 +154,7 @@ final class PaymentMessageHandler extends ActivityHandler {
 
 				activity.dismissCurrentDialog();
 				activity.showConfirm(activity.getString(2131099715) + msg.getData().getString("ERRORMSG"), activity.getString(R.color.result_view), activity.getString(R.color.result_minor_text), activity.getString(R.color.result_points), new ReloadBalanceListener(this), new ReturnFailureListener(this));
-				activity.paymentSucceeded = false;
+				activity.balanceLoaded = false;
 
 			} else {
 

@@ -17,7 +17,7 @@ final class PaymentResetListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    activity.startServiceTask(activity.orderNote);
+    activity.startServiceTask(activity.upgradeUrl);
     activity.dismissCurrentDialog();
     dialog.dismiss();
     ((ApplicationVar)activity.getApplication()).setState(0);

@@ -26,14 +26,14 @@ final class PaymentResultHandler extends ActivityHandler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1002: {
-			Bundle wapResultData = msg.getData();
+			Bundle response = msg.getData();
 			activity.dismissCurrentDialog();
-			String errorCode = wapResultData.getString("ERRORCODE");
+			String errorCode = response.getString("ERRORCODE");
 
 			if ("000000".equals(errorCode)) {
 				// Missing or non-numeric amounts are stored as 0.
-				int balance = AppUtil.parseIntOrZero(wapResultData.getString("BALANCE"));
-				int credit = AppUtil.parseIntOrZero(wapResultData.getString("CREDIT"));
+				int balance = AppUtil.parseIntOrZero(response.getString("BALANCE"));
+				int credit = AppUtil.parseIntOrZero(response.getString("CREDIT"));
 				activity.appVar.setState(balance);
 				activity.appVar.setCredit(credit);
 				activity.accountOpened = true;
@@ -120,20 +120,20 @@ final class PaymentResultHandler extends ActivityHandler {
 				activity.appVar.setProductNo(data.getString("PRODUCTNO"));
 				activity.appVar.setPublicKey(data.getString("PUBLICEKEY"));
 
-				// Forced upgrade sets resultFlag to "0", so the activity closes when the download
+				// Forced upgrade sets isOptional to "0", so the activity closes when the download
 				// finishes.
 				String forceUpgrade = data.getString("FORCEUPGRADE");// 是否强制升级
-				activity.resultFlag = data.getString("ISOPTIONAL");// 是否暂不升级
-				activity.orderNote = data.getString("URL");
-				activity.pendingInfo = data.getString("VERSION");
+				activity.isOptional = data.getString("ISOPTIONAL");// 是否暂不升级
+				activity.upgradeUrl = data.getString("URL");
+				activity.upgradeVersion = data.getString("VERSION");
 				activity.getString(2131099677);
-				boolean isLargerVersion = AppUtil.isUpdateRequired(activity, activity.pendingInfo);
+				boolean isLargerVersion = AppUtil.isUpdateRequired(activity, activity.upgradeVersion);
 				// FORCEUPGRADE must be present, or equals throws a NullPointerException.
 				if (forceUpgrade.equals("1")) {
-					activity.resultFlag = "0";
+					activity.isOptional = "0";
 					activity.showDialog(527);
 				} else if (isLargerVersion) {
-					if (activity.resultFlag.equals("0")) {
+					if (activity.isOptional.equals("0")) {
 						activity.showDialog(527);
 					} else {
 						activity.showDialog(527);
@@ -156,27 +156,27 @@ final class PaymentResultHandler extends ActivityHandler {
 		}
 			break;
 		case 901001: {
-			if (activity.amount == 0.0) {
-				// An amount of 0 means no progress has been shown yet, so the first message opens
-				// download dialog 9527.
+			if (activity.downloadedSize == 0.0) {
+				// A downloaded size of 0 means no progress has been shown yet, so the first message
+				// opens download dialog 9527.
 				activity.showDialog(9527);
 			}
-			activity.confirmDialog.setMessage((String) msg.obj);
+			activity.downloadDialog.setMessage((String) msg.obj);
 			// Progress text carries the speed after the first ':' and the downloaded size after the last ':'
 			String info = (String) msg.obj;
 			// Text such as "x:12.5k ... y:300k" gives a speed of 12.5 and a size of 300; without a
 			// ':' and a 'k' in that order substring throws.
 			int start = info.indexOf(":") + 1;
 			int end = info.indexOf("k");
-			String current_speed = info.substring(start, end);
+			String currentSpeed = info.substring(start, end);
 			start = info.lastIndexOf(":") + 1;
 			end = info.lastIndexOf("k");
-			double newAmount = Double.valueOf(info.substring(start, end));
+			double newSize = Double.valueOf(info.substring(start, end));
 			// The gauge moves only after more than 100 units of new progress, which limits
 			// redraws.
-			if (newAmount - activity.amount > 100.0) {
-				activity.amount = newAmount;
-				activity.loadingDialog.updateProgress(Double.valueOf(current_speed).doubleValue(), newAmount);
+			if (newSize - activity.downloadedSize > 100.0) {
+				activity.downloadedSize = newSize;
+				activity.loadingDialog.updateProgress(Double.valueOf(currentSpeed).doubleValue(), newSize);
 			}
 		}
 			break;
@@ -184,19 +184,19 @@ final class PaymentResultHandler extends ActivityHandler {
 			activity.loadingDialog.dismiss();
 			activity.removeDialog(9527);
 			activity.installApk((String) msg.obj);
-			// A resultFlag of "0" marks a mandatory upgrade, so the page closes once the download
+			// An isOptional of "0" marks a mandatory upgrade, so the page closes once the download
 			// completes.
-			if (activity.resultFlag.equals("0")) {
+			if (activity.isOptional.equals("0")) {
 				activity.finish();
 			}
 			break;
 		case 901003:
-			// A failed download is retried at most three times, counted in payMode, before the
-			// download is cancelled and dialog 37 is shown.
-			if (activity.payMode < 3) {
-				activity.confirmDialog.setMessage(2131099968);
-				activity.startServiceTask(activity.orderNote);
-				activity.payMode++;
+			// A failed download is retried at most three times, counted in downloadAttempts, before
+			// the download is cancelled and dialog 37 is shown.
+			if (activity.downloadAttempts < 3) {
+				activity.downloadDialog.setMessage(2131099968);
+				activity.startServiceTask(activity.upgradeUrl);
+				activity.downloadAttempts++;
 			} else {
 				// 结束下载
 				activity.loadingDialog.cancel();

@@ -19,7 +19,7 @@ import java.util.Timer;
  */
 public class PointPayActivity extends PayActivityImpl {
 
-	String smsCode;
+	String creditPrice;
 	Timer timer;
 	private PointPaySmsReceiver smsReceiver;
 

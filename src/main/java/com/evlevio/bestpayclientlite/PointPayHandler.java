@@ -67,7 +67,7 @@ final class PointPayHandler extends ActivityHandler {
             activity.dismissCurrentDialog();
             if ("000000".endsWith(msg.getData().getString("ERRORCODE"))) {
             	activity.payableView.setText(msg.getData().getString("CREDITPRICE")+"积分");
-            	activity.smsCode = msg.getData().getString("CREDITPRICE");
+            	activity.creditPrice = msg.getData().getString("CREDITPRICE");
             } else {
             	// The user can retry, which queues request 1015 again, or exit, which finishes
             	// without setting a result.

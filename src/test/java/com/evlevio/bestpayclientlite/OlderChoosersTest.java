@@ -80,7 +80,7 @@ public class OlderChoosersTest extends LoginHost {
 		assertTrue(gateway.requests.isEmpty());
 
 		PaymentActivity_20120301 dated = open(PaymentActivity_20120301.class, "300");
-		Host.waitFor(() -> dated.paymentSucceeded);
+		Host.waitFor(() -> dated.balanceLoaded);
 		assertEquals(phone, gateway.lastRequest("querybalance").get("PRODUCTNO"));
 		assertEquals("0755", gateway.lastRequest("querybalance").get("LOCATION"));
 		assertEquals(phone, dated.orderInfo.getSupplyOrgCode2());

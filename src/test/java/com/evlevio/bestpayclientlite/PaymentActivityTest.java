@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.calnolor.activity.R;
-import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.evlevio.bestpayclientlite.ui.MessageDialog;
 
 
@@ -129,7 +128,7 @@ public class PaymentActivityTest extends LoginHost {
 
 		chooser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(chooser.isFinishing());
-		((ActivityImpl) chooser).confirmDialog.findViewById(R.string.tumblr).performClick();
+		chooser.confirmDialog.findViewById(R.string.tumblr).performClick();
 		assertTrue(chooser.isFinishing());
 		assertEquals(2, shadowOf(chooser).getResultCode());
 		assertEquals("", app.getProductNo());
@@ -139,7 +138,7 @@ public class PaymentActivityTest extends LoginHost {
 	public void aMethodWaitsForLoginAndAnUnknownNumberIsAskedToLogInAtOnce() throws Exception {
 		prefs.edit().putString("bestpay_productno_token", PHONE).commit();
 		PaymentActivity chooser = open(signedOrder(PHONE, "1", "1", "1", null));
-		Host.waitFor(() -> chooser.resultFlag != null);
+		Host.waitFor(() -> chooser.isOptional != null);
 		chooser.findViewById(R.string.tickerText).performClick();
 		IntentForResult login = shadowOf(chooser).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -198,7 +197,7 @@ public class PaymentActivityTest extends LoginHost {
 		Host.waitFor(() -> later.accountOpened);
 		// "其他支付方式" offers the client's package, fetched over https
 		later.findViewById(R.id.other_payment_method).performClick();
-		((ActivityImpl) later).confirmDialog.findViewById(R.string.tumblr).performClick();
+		later.confirmDialog.findViewById(R.string.tumblr).performClick();
 		assertEquals("https", shadowOf(later).getNextStartedActivity().getData().getScheme());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -130,7 +130,7 @@ public class PaymentMethodsTest {
 	public void pointsPaymentTakesTheCodeFromTheSmsAndNeedsThePoints() throws Exception {
 		account.orders.put("ORD1", 300);
 		PointPayActivity screen = open(PointPayActivity.class, new Intent());
-		Host.waitFor(() -> screen.smsCode != null);
+		Host.waitFor(() -> screen.creditPrice != null);
 		assertEquals("300积分", screen.payableView.getText().toString());
 		screen.getCodeButton.performClick();
 		Host.waitFor(() -> screen.timer != null);
@@ -253,7 +253,7 @@ public class PaymentMethodsTest {
 		assertTrue(shown(screen.confirmDialog).endsWith("订单不存在"));
 		account.orders.put("ORD1", 300);
 		screen.confirmDialog.findViewById(R.string.tumblr).performClick();
-		Host.waitFor(() -> "300".equals(screen.smsCode));
+		Host.waitFor(() -> "300".equals(screen.creditPrice));
 
 		screen.getCodeButton.setEnabled(false);
 		answer(screen, 1010, "200024");
