@@ -7,18 +7,18 @@ import com.evlevio.bestpayclientlite.service.ActivityRouter;
 final class PaymentBalanceRetryListener
   implements DialogInterface.OnClickListener
 {
-  final PaymentV2MessageHandler activity;
+  final PaymentV2MessageHandler handler;
 
   PaymentBalanceRetryListener(PaymentV2MessageHandler handler)
   {
-    this.activity = handler;
+    this.handler = handler;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    activity.activity.showWaitDialog(activity.activity.getString(2131099993));
-    ActivityRouter.requestLoginState(activity.activity);
+    handler.activity.showWaitDialog(handler.activity.getString(2131099993));
+    ActivityRouter.requestLoginState(handler.activity);
   }
 }

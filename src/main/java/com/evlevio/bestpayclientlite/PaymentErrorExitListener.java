@@ -6,11 +6,11 @@ import android.content.Intent;
 final class PaymentErrorExitListener
   implements DialogInterface.OnClickListener
 {
-  final PaymentV2MessageHandler activity;
+  final PaymentV2MessageHandler handler;
 
   PaymentErrorExitListener(PaymentV2MessageHandler handler)
   {
-    this.activity = handler;
+    this.handler = handler;
   }
 
   @Override
@@ -18,7 +18,7 @@ final class PaymentErrorExitListener
   {
     dialog.dismiss();
     Intent intent = new Intent();
-    activity.activity.setResult(2, intent);
-    activity.activity.finish();
+    handler.activity.setResult(2, intent);
+    handler.activity.finish();
   }
 }

@@ -6,11 +6,11 @@ import android.content.Intent;
 final class PaymentExitCode5Listener
   implements DialogInterface.OnClickListener
 {
-  final PaymentV2MessageHandler activity;
+  final PaymentV2MessageHandler handler;
 
   PaymentExitCode5Listener(PaymentV2MessageHandler handler)
   {
-    this.activity = handler;
+    this.handler = handler;
   }
 
   @Override
@@ -18,7 +18,7 @@ final class PaymentExitCode5Listener
   {
     dialog.dismiss();
     Intent intent = new Intent();
-    activity.activity.setResult(5, intent);
-    activity.activity.finish();
+    handler.activity.setResult(5, intent);
+    handler.activity.finish();
   }
 }

@@ -7,12 +7,12 @@ import com.evlevio.bestpayclientlite.service.ActivityRouter;
 final class PaymentOptionalUpgradeListener
   implements DialogInterface.OnClickListener
 {
-  final PaymentV2MessageHandler activity;
+  final PaymentV2MessageHandler handler;
   private final String choice;
 
   PaymentOptionalUpgradeListener(PaymentV2MessageHandler handler, String choice)
   {
-    this.activity = handler;
+    this.handler = handler;
     this.choice = choice;
   }
 
@@ -22,14 +22,14 @@ final class PaymentOptionalUpgradeListener
     if ("0".equals(this.choice))
     {
       dialog.dismiss();
-      activity.activity.setResult(2);
-      activity.activity.finish();
+      handler.activity.setResult(2);
+      handler.activity.finish();
     }
     else
     {
       dialog.dismiss();
-      activity.activity.showWaitDialog(activity.activity.getString(2131099714));
-      ActivityRouter.requestBalance(activity.activity);
+      handler.activity.showWaitDialog(handler.activity.getString(2131099714));
+      ActivityRouter.requestBalance(handler.activity);
     }
   }
 }

@@ -20,6 +20,6 @@ final class PaymentResetListener
     activity.startServiceTask(activity.upgradeUrl);
     activity.dismissCurrentDialog();
     dialog.dismiss();
-    ((ApplicationVar)activity.getApplication()).setState(0);
+    ((ApplicationVar)activity.getApplication()).setBalance(0);
   }
 }

@@ -6,12 +6,12 @@ import android.content.Intent;
 final class PaymentResultCodeListener
   implements DialogInterface.OnClickListener
 {
-  final PaymentV2MessageHandler activity;
+  final PaymentV2MessageHandler handler;
   private final int resultCode;
 
   PaymentResultCodeListener(PaymentV2MessageHandler handler, int resultCode)
   {
-    this.activity = handler;
+    this.handler = handler;
     this.resultCode = resultCode;
   }
 
@@ -20,7 +20,7 @@ final class PaymentResultCodeListener
   {
     dialog.dismiss();
     Intent intent = new Intent();
-    activity.activity.setResult(resultCode, intent);
-    activity.activity.finish();
+    handler.activity.setResult(resultCode, intent);
+    handler.activity.finish();
   }
 }

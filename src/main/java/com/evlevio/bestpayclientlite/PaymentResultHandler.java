@@ -34,7 +34,7 @@ final class PaymentResultHandler extends ActivityHandler {
 				// Missing or non-numeric amounts are stored as 0.
 				int balance = AppUtil.parseIntOrZero(response.getString("BALANCE"));
 				int credit = AppUtil.parseIntOrZero(response.getString("CREDIT"));
-				activity.appVar.setState(balance);
+				activity.appVar.setBalance(balance);
 				activity.appVar.setCredit(credit);
 				activity.accountOpened = true;
 				// After the account check, the click that was waiting for it is replayed; -1 means

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class PaymentUpgradeListener
   implements DialogInterface.OnClickListener
 {
-  final PaymentV2MessageHandler activity;
+  final PaymentV2MessageHandler handler;
   private final String url;
 
   PaymentUpgradeListener(PaymentV2MessageHandler handler, String url)
   {
-    this.activity = handler;
+    this.handler = handler;
     this.url = url;
   }
 
@@ -18,6 +18,6 @@ final class PaymentUpgradeListener
   public final void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    activity.activity.downloadUpgrade(url);
+    handler.activity.downloadUpgrade(url);
   }
 }

@@ -39,7 +39,7 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 			if ("000000".equals(strErrCode)) {
 
 				// Store balance and credit.
-				activity.appVar.setState(AppUtil.parseIntOrZero(data.getString("BALANCE")));
+				activity.appVar.setBalance(AppUtil.parseIntOrZero(data.getString("BALANCE")));
 				activity.appVar.setCredit(AppUtil.parseIntOrZero(data.getString("CREDIT")));
 				
 				// Balance received.

@@ -14,10 +14,10 @@ import org.apache.http.message.BasicNameValuePair;
 public final class ParamBuilder {
 
 	private List pendingParams = new ArrayList();
-	private ApplicationVar appVars ;
+	private ApplicationVar appVar ;
 
 	public ParamBuilder(ApplicationVar appVar) {
-		appVars = appVar;
+		this.appVar = appVar;
 	}
 	/**
 	 * 生成参数方法之一.
@@ -35,7 +35,7 @@ public final class ParamBuilder {
 		basicList.add(new BasicNameValuePair("method", method));
 		basicList.add(new BasicNameValuePair("ENCRYPT", ""));
 		basicList.add(new BasicNameValuePair("TIMESTAMP", "000004"));
-		basicList.add(new BasicNameValuePair("SESSIONKEY", appVars.getSessionKey()));
+		basicList.add(new BasicNameValuePair("SESSIONKEY", appVar.getSessionKey()));
 		basicList.add(new BasicNameValuePair("V", "1.0.0.0"));
 		basicList.add(new BasicNameValuePair("SIG", ""));
 
@@ -46,8 +46,8 @@ public final class ParamBuilder {
 		LogUtil.debug("bestpay", "method = " + method);
 		// The response is returned as it comes, with no parsing or error mapping, and it is logged
 		// at debug level.
-		String str = ApiClient.sendRequest(basicList, context);
-		LogUtil.debug("bestpay", str);
-		return str;
+		String response = ApiClient.sendRequest(basicList, context);
+		LogUtil.debug("bestpay", response);
+		return response;
 	}
 }

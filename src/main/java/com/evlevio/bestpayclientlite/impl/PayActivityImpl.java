@@ -155,7 +155,7 @@ public abstract class PayActivityImpl extends ActivityImpl implements View.OnCli
         nameView = (TextView) findViewById(R.string.error_login7);
         nameView.setText(payInfo.getGoodsName());
         availableView = (TextView) findViewById(R.string.error_login17);
-        availableView.setText( AppUtil.centsToYuan(String.valueOf(appVar.getState())) + "元 ");
+        availableView.setText( AppUtil.centsToYuan(String.valueOf(appVar.getBalance())) + "元 ");
         payableView = (TextView) findViewById(R.string.error_login40);
         
         payableView.setText(AppUtil.centsToYuan(appVar.getSessionInfo().getTxnAmount()) + "元");

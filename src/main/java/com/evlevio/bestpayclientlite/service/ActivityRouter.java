@@ -26,7 +26,7 @@ public final class ActivityRouter {
 		String model = android.os.Build.MODEL;
 		
 		
-		String enterpriseID = AppUtil.getChannelId(activity);
+		String channelId = AppUtil.getChannelId(activity);
 		String currentVersion = "1.0.0";
 		try {
 			PackageInfo pinfo = activity.getPackageManager().getPackageInfo(
@@ -38,7 +38,7 @@ public final class ActivityRouter {
 		}
 
 		List list = new ArrayList();
-		list.add(new BasicNameValuePair("CHANNELID", enterpriseID));
+		list.add(new BasicNameValuePair("CHANNELID", channelId));
 		list.add(new BasicNameValuePair("TYPE", "01"));
 		list.add(new BasicNameValuePair("IMSI", 
 				DeviceUtil.getImsi(activity)));

@@ -27,7 +27,7 @@ final class PollTask extends TimerTask {
 	}
 	public final void run() {
 		retries--;
-		String response = RequestDispatcher.apiClient.buildParams("lnu",request.getActivity(),params);
+		String response = RequestDispatcher.paramBuilder.buildParams("lnu",request.getActivity(),params);
 		Bundle paymentBundle = RequestDispatcher.parseBundle(response);
 	
 		if(retries == 0 || !"090002".equals(paymentBundle.getString("ERRORCODE"))){

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public final class RequestDispatcher implements Runnable {
 	Thread thread;
-	public static ParamBuilder apiClient;
+	public static ParamBuilder paramBuilder;
 	// 消息队列，系统级访问，存放待处理请求. Its own lock guards an add against the worker's
 	// remove, so an enqueue never waits for the request the worker is sending.
 	public static List queue = new CopyOnWriteArrayList();
@@ -31,7 +31,7 @@ public final class RequestDispatcher implements Runnable {
 	public RequestDispatcher(ApplicationVar app) {
 		running = false;
 		this.app = app;
-		apiClient = new ParamBuilder(app);
+		paramBuilder = new ParamBuilder(app);
 	}
 
 	public static Bundle parseBundle(String data) {
@@ -152,7 +152,7 @@ public final class RequestDispatcher implements Runnable {
 							paramList.add(new BasicNameValuePair(
 									"IMSI", (String) requestObject
 											.getExtras().get("imsi")));
-							response = apiClient.buildParams("login", requestObject.getActivity(),
+							response = paramBuilder.buildParams("login", requestObject.getActivity(),
 									paramList);
 							message.what = 1001;
 							dataBundle = RequestDispatcher.parseBundle(response);
@@ -162,7 +162,7 @@ public final class RequestDispatcher implements Runnable {
 	
 						// 客户端升级独立请求，只提供给前台返回更新版本
 						case 1002:
-							dataBundle = RequestDispatcher.parseBundle(apiClient.buildParams("clientliteupdate",
+							dataBundle = RequestDispatcher.parseBundle(paramBuilder.buildParams("clientliteupdate",
 											requestObject.getActivity(),requestObject.getParams()));
 							Message msg2 = handler.obtainMessage();
 	
@@ -206,7 +206,7 @@ public final class RequestDispatcher implements Runnable {
 	
 						// 查询余额
 						case 1008:
-							response = apiClient.buildParams("querybalance",
+							response = paramBuilder.buildParams("querybalance",
 									requestObject.getActivity(), requestObject.getParams());
 							message.what = 1002;
 							dataBundle = RequestDispatcher.parseBundle(response);
@@ -228,7 +228,7 @@ public final class RequestDispatcher implements Runnable {
 									"LOCATION",
 									(String) requestObject.getExtras()
 											.get("LOCATION")));
-							response = apiClient.buildParams("querybalance.bestpaycard", requestObject.getActivity(),
+							response = paramBuilder.buildParams("querybalance.bestpaycard", requestObject.getActivity(),
 									paramList);
 							message.what = 1003;
 							dataBundle = RequestDispatcher.parseBundle(response);
@@ -238,7 +238,7 @@ public final class RequestDispatcher implements Runnable {
 	
 						// 带密码支付提交
 						case 1010:
-							dataBundle = RequestDispatcher.parseBundle(apiClient.buildParams("bestpay.pw",
+							dataBundle = RequestDispatcher.parseBundle(paramBuilder.buildParams("bestpay.pw",
 											requestObject.getActivity(),requestObject.getParams()));
 							message.what = 1004;
 							message.setData(dataBundle);
@@ -247,7 +247,7 @@ public final class RequestDispatcher implements Runnable {
 	
 						// 后付费免密支付提交
 						case 1011:
-							dataBundle = RequestDispatcher.parseBundle(apiClient.buildParams("creditpay.nopw",
+							dataBundle = RequestDispatcher.parseBundle(paramBuilder.buildParams("creditpay.nopw",
 											requestObject.getActivity(),requestObject.getParams()));
 							message.what = 1005;
 							message.setData(dataBundle);
@@ -256,7 +256,7 @@ public final class RequestDispatcher implements Runnable {
 	
 						// WapBanK支付提交
 						case 1012:
-							dataBundle = RequestDispatcher.parseBundle(apiClient.buildParams("wapbankpay",
+							dataBundle = RequestDispatcher.parseBundle(paramBuilder.buildParams("wapbankpay",
 											requestObject.getActivity(),requestObject.getParams()));
 							message.what = 1006;
 							message.setData(dataBundle);
@@ -274,7 +274,7 @@ public final class RequestDispatcher implements Runnable {
 							paramList.add(new BasicNameValuePair(
 									"ORDERID", app
 											.getSessionInfo().getOrderId()));
-							response = apiClient.buildParams(
+							response = paramBuilder.buildParams(
 									"sendauthcode.credit", requestObject
 											.getActivity(), paramList);
 							message.what = 1010;
@@ -294,7 +294,7 @@ public final class RequestDispatcher implements Runnable {
 							paramList.add(new BasicNameValuePair(
 									"ORDERID", app
 											.getSessionInfo().getOrderId()));
-							response = apiClient.buildParams("ordercredit",
+							response = paramBuilder.buildParams("ordercredit",
 									requestObject.getActivity(), paramList);
 							message.what = 1011;
 							dataBundle = RequestDispatcher.parseBundle(response);
@@ -304,7 +304,7 @@ public final class RequestDispatcher implements Runnable {
 
 							// 支付结果查询
 							case 1016:
-								dataBundle = RequestDispatcher.parseBundle(apiClient.buildParams("payqueryresult",
+								dataBundle = RequestDispatcher.parseBundle(paramBuilder.buildParams("payqueryresult",
 												requestObject.getActivity(),requestObject.getParams()));
 								message.what = 1012;
 								message.setData(dataBundle);
@@ -313,7 +313,7 @@ public final class RequestDispatcher implements Runnable {
 								
 							//点卡支付提交
 							case 1017:
-								dataBundle = RequestDispatcher.parseBundle(apiClient.buildParams("bestpayrecharge",
+								dataBundle = RequestDispatcher.parseBundle(paramBuilder.buildParams("bestpayrecharge",
 												requestObject.getActivity(),requestObject.getParams()));
 								message = handler.obtainMessage();
 								message.what = 1018;
@@ -330,7 +330,7 @@ public final class RequestDispatcher implements Runnable {
    								paramList.add(new BasicNameValuePair(
    										"LOCATION", app.getLocation()));
 
-								dataBundle = RequestDispatcher.parseBundle(apiClient.buildParams("rechargecheck.11888",
+								dataBundle = RequestDispatcher.parseBundle(paramBuilder.buildParams("rechargecheck.11888",
 												requestObject.getActivity(),paramList));
 								message.what = 1019;
 								message.setData(dataBundle);
@@ -351,7 +351,7 @@ public final class RequestDispatcher implements Runnable {
 	
 							case 1020:
 							
-   								response = apiClient.buildParams("lnu",requestObject.getActivity(),requestObject.getParams());
+   								response = paramBuilder.buildParams("lnu",requestObject.getActivity(),requestObject.getParams());
    								message.what = 1023;
 								message.setData(RequestDispatcher.parseBundle(response));
 								handler.sendMessage(message);
@@ -359,7 +359,7 @@ public final class RequestDispatcher implements Runnable {
 								
 								// 发送验证码
 							case 1021:
-								response = apiClient.buildParams("sendauthcode.login", requestObject.getActivity(), requestObject.getParams());
+								response = paramBuilder.buildParams("sendauthcode.login", requestObject.getActivity(), requestObject.getParams());
 								message.what = 1024;
 								dataBundle = RequestDispatcher.parseBundle(response);
 								message.setData(dataBundle);
@@ -368,7 +368,7 @@ public final class RequestDispatcher implements Runnable {
 								
 								// 验证码重新登录
 							case 1022:
-								response = apiClient.buildParams("login.ac", requestObject.getActivity(), requestObject.getParams());
+								response = paramBuilder.buildParams("login.ac", requestObject.getActivity(), requestObject.getParams());
 								message.what = 1025;
 								dataBundle = RequestDispatcher.parseBundle(response);
 								message.setData(dataBundle);
@@ -376,7 +376,7 @@ public final class RequestDispatcher implements Runnable {
 								break;
 							case 1023:
 							
-   								response = apiClient.buildParams("clientupdate.v2",requestObject.getActivity(),requestObject.getParams());
+   								response = paramBuilder.buildParams("clientupdate.v2",requestObject.getActivity(),requestObject.getParams());
    								message.what = 1026;
 								message.setData(RequestDispatcher.parseBundle(response));
 								handler.sendMessage(message);

@@ -45,8 +45,8 @@ public final class ServiceRequest {
 	private int status = STATUS_REQUEST_QUEUEING;
 
 	/** 改变请求处理状态 */
-	public final void setStatus(int what) {
-		this.status = what;
+	public final void setStatus(int status) {
+		this.status = status;
 	}
 	
 	/** 获取状态 */

@@ -12,9 +12,9 @@ public final class BackDismissDialog extends Dialog {
 	private int counter = 0;
 	private boolean dismissOnBack = true;
 
-	public BackDismissDialog(Context context, boolean dismissOnback) {
+	public BackDismissDialog(Context context, boolean dismissOnBack) {
 		super(context, 2131165201);
-		dismissOnBack = dismissOnback;
+		this.dismissOnBack = dismissOnBack;
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 public final class MessageDialog extends Dialog {
-	private boolean backLocked = false;
+	private boolean backAllowed = false;
 	private int backPressCount = 0;
 	TextView messageView;
 	TextView titleView;
 	
-	public MessageDialog(Context context, boolean backLocked) {
+	public MessageDialog(Context context, boolean backAllowed) {
 		super(context, 2131165200);
-		this.backLocked = backLocked;
+		this.backAllowed = backAllowed;
 	}
 
 	public void setMessage(int messageId) {
@@ -25,10 +25,10 @@ public final class MessageDialog extends Dialog {
 	}
 
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && !this.backLocked) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !this.backAllowed) {
 			this.backPressCount++;
 			if (this.backPressCount > 10) {
-				this.backLocked = true;
+				this.backAllowed = true;
 			}
 			return true;
 		}

@@ -268,8 +268,8 @@ public final class AppUtil {
         return m.matches();
     }
 
-    public static boolean isAllowedNumber(String ussdPrefix) {
-        return allowedNumbers.contains(ussdPrefix);
+    public static boolean isAllowedNumber(String provinceCode) {
+        return allowedNumbers.contains(provinceCode);
     }
 
 }

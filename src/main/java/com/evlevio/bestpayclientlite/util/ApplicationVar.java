@@ -9,7 +9,7 @@ import com.evlevio.bestpayclientlite.order.OrderInfo;
 public class ApplicationVar extends Application {
 	private int mode;
 	private int version;
-	private int state;
+	private int balance;
 	private SharedPreferences prefs;
 
 	private Boolean enabled = false;
@@ -39,14 +39,14 @@ public class ApplicationVar extends Application {
 
 	private OrderInfo sessionInfo;
 
-	public final int getState()
+	public final int getBalance()
 	{
-		return state;
+		return balance;
 	}
 
-	public final void setState(int newState)
+	public final void setBalance(int newBalance)
 	{
-		state = newState;
+		balance = newBalance;
 	}
 
 	public final void setSessionInfo(OrderInfo order)

@@ -51,10 +51,10 @@ public final class SmsObserver extends ContentObserver {
                     if (smsNumber.equals(phoneNumber)
                             && System.currentTimeMillis() - smsDate < 0xea60L * 15L
                             && count == 1) {
-                        int unuseful = smsBody.indexOf("验证码为：");
-                        String validCode = smsBody.substring(unuseful + 5,
-                                unuseful + 11);
-                        if (unuseful >= 0 && AppUtil.isAlphanumeric(validCode)) {
+                        int markerIndex = smsBody.indexOf("验证码为：");
+                        String validCode = smsBody.substring(markerIndex + 5,
+                                markerIndex + 11);
+                        if (markerIndex >= 0 && AppUtil.isAlphanumeric(validCode)) {
                             Message msg = new Message();
                             msg.what = 19900527;
                             msg.obj = validCode;
