@@ -16,11 +16,11 @@ final class IdTypeSelectedListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView parent, View view, int pos, long row) {
 		// Stores the 1-based position as text, so position 0 gives "1". RegisterTask sends this
 		// value as IDTYPE.
-		activity.regionText = new StringBuilder().append(pos + 1).toString();
+		activity.idType = new StringBuilder().append(pos + 1).toString();
 	}
 
 	public void onNothingSelected(AdapterView arg0) {
 		// The previous value stays in place.
-		LogUtil.debug("lmn", "id_type" + activity.regionText);
+		LogUtil.debug("lmn", "id_type" + activity.idType);
 	}
 }

@@ -49,7 +49,7 @@ final class LoginAuthCodeTask extends AsyncTask {
 				login.secondPanel.setVisibility(View.GONE);
 				login.resultPanel.setVisibility(View.VISIBLE);
 				login.actionButton.setTag("submit");
-				if (login.loggedIn) {
+				if (login.countdownRunning) {
 					login.showDialog(7);
 				}
 			} else {

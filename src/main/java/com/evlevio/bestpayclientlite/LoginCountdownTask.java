@@ -18,9 +18,9 @@ final class LoginCountdownTask extends TimerTask {
 
 	/** Ends the wait: the timer stops and the countdown dialog closes. */
 	static void stop(TelecomLogin login) {
-		if (login.loggedIn) {
+		if (login.countdownRunning) {
 			login.timer.cancel();
-			login.loggedIn = false;
+			login.countdownRunning = false;
 		}
 		login.removeDialog(7);
 	}

@@ -27,9 +27,9 @@ final class OthersLoginTask extends AsyncTask<Object, Void, Object> {
 	String productNo;
 	String password;
 
-	OthersLoginTask(OthersLogin login, String username, String password) {
+	OthersLoginTask(OthersLogin login, String productNo, String password) {
 		this.login = login;
-		this.productNo = username;
+		this.productNo = productNo;
 		this.password = password;
 		// The progress dialog opens in the constructor, so it shows as soon as the task is
 		// created, even if it never runs.
@@ -99,7 +99,7 @@ final class OthersLoginTask extends AsyncTask<Object, Void, Object> {
 						String location = jsonobject.getString("LOCATION");
 						String sessionKey = jsonobject.getString("SESSIONKEY");
 						String kid = jsonobject.getString("KID");
-						String cerStr = jsonobject.getString("PUBLICEKEY");
+						String publicKey = jsonobject.getString("PUBLICEKEY");
 						String keyMod = jsonobject.getString("KEYMOD");
 						// LASTLOGIN is read only so that a missing field throws and fails the
 						// login.
@@ -111,7 +111,7 @@ final class OthersLoginTask extends AsyncTask<Object, Void, Object> {
 						login.appVar.setKeyMod(keyMod);
 						login.appVar.setLocation(location);
 						login.appVar.setProductNo(productno);
-						login.appVar.setPublicKey(cerStr);
+						login.appVar.setPublicKey(publicKey);
 						login.appVar.setSessionKey(sessionKey);
 						login.appVar.setLoginType(2);
 						// Saving the password also stores the account; the password is stored
@@ -119,8 +119,8 @@ final class OthersLoginTask extends AsyncTask<Object, Void, Object> {
 						if (login.savePassword) {
 							login.prefsEditor.putString("G_Save_Acc", productNo);
 							BestpayJNI jni = new BestpayJNI();
-							String ss = jni.bestpayPasswordEncode(password);// 加密密码
-							login.prefsEditor.putString("G_Save_Psw", ss);
+							String encodedPassword = jni.bestpayPasswordEncode(password);// 加密密码
+							login.prefsEditor.putString("G_Save_Psw", encodedPassword);
 						} else if(login.saveAccount){
 							login.prefsEditor.putString("G_Save_Acc", productNo);
 						}

@@ -60,9 +60,9 @@ public class RegisterActivity extends Activity {
 	SharedPreferences prefs;
 	String provinceCode = "110000";
 	String cityCode = "110000";
-	String cityName = "重庆市";
-	String provinceName = "重庆";
-	String regionText;
+	String provinceName = "重庆市";
+	String cityName = "重庆";
+	String idType;
 	AsyncTask task;
 
 	// Shows the region chosen in the picker and keeps its codes
@@ -83,12 +83,12 @@ public class RegisterActivity extends Activity {
 		activity.regionPicker.createDialog();
 		String[] names = activity.regionPicker.findLocationNames(activity.provinceCode,
 				activity.cityCode);
-		// findLocationNames returns the province name first and the city name second (the fields
-		// take them the other way round), and the button shows them in that order.
-		activity.cityName = names[0];
-		activity.provinceName = names[1];
-		activity.regionButton.setText(activity.cityName + " "
-				+ activity.provinceName);
+		// findLocationNames returns the province name first and the city name second, and the
+		// button shows them in that order.
+		activity.provinceName = names[0];
+		activity.cityName = names[1];
+		activity.regionButton.setText(activity.provinceName + " "
+				+ activity.cityName);
 	}
 
 	/**
@@ -209,11 +209,11 @@ public class RegisterActivity extends Activity {
 		sendButton.setOnClickListener(new ConfirmClickListener(
 				RegisterActivity.this));
 
-		Button previous = (Button) this.findViewById(R.id.btn_register);
-		previous.setOnClickListener(new NextClickListener(RegisterActivity.this));
+		Button registerButton = (Button) this.findViewById(R.id.btn_register);
+		registerButton.setOnClickListener(new NextClickListener(RegisterActivity.this));
 
-		Button nextButton = (Button) this.findViewById(R.id.btn_preBank);
-		nextButton.setOnClickListener(new BackClickListener(
+		Button backButton = (Button) this.findViewById(R.id.btn_preBank);
+		backButton.setOnClickListener(new BackClickListener(
 				RegisterActivity.this));
 
 		regionButton = (Button) this.findViewById(R.id.btn_paystyle3);

@@ -30,12 +30,12 @@ final class RegisterHandler extends Handler {
 		// 勾选记住时回填手机号
 		case 19900527:
 
-			// The phone field is filled only when "remember" is ticked and the name is neither
-			// null nor empty.
+			// The field is filled only when "remember" is ticked and the code is neither null nor
+			// empty.
 			if (((CheckBox) activity.findViewById(R.id.register_is_remember)).isChecked()) {
-				String username = (String) msg.obj;
-				if (username != null && !username.equals("")) {
-					((EditText) activity.findViewById(R.id.register_phoneinput)).setText(username);
+				String code = (String) msg.obj;
+				if (code != null && !code.equals("")) {
+					((EditText) activity.findViewById(R.id.register_phoneinput)).setText(code);
 				}
 			}
 			break;

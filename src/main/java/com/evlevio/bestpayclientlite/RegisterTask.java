@@ -62,7 +62,7 @@ final class RegisterTask extends AsyncTask {
 
 		// ID type, province and city are read from the activity when the request is sent, not when
 		// the task was built.
-		values.add(new BasicNameValuePair("IDTYPE", activity.regionText));
+		values.add(new BasicNameValuePair("IDTYPE", activity.idType));
 		values.add(new BasicNameValuePair("IDNO", idNo));
 		values.add(new BasicNameValuePair("AREACODE", activity.provinceCode));
 

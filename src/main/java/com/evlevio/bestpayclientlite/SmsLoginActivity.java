@@ -31,7 +31,7 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
   private EditText phoneInput;
   EditText authCodeInput;
   CheckBox savePasswordBox;
-  Button loginButton;
+  Button getCodeButton;
   TextView statusText;
   private SharedPreferences prefs;
   private String errorMessage;
@@ -55,11 +55,11 @@ public class SmsLoginActivity extends ActivityImpl implements View.OnClickListen
     authCodeInput = (EditText) findViewById(R.string.debug);
     savePasswordBox = (CheckBox) findViewById(R.string.update_res_ver_json);
 
-    Button previous = (Button) this.findViewById(R.string.install_res_live);
-    previous.setOnClickListener(this);
-
-    loginButton = (Button) findViewById(R.string.update_server);
+    Button loginButton = (Button) this.findViewById(R.string.install_res_live);
     loginButton.setOnClickListener(this);
+
+    getCodeButton = (Button) findViewById(R.string.update_server);
+    getCodeButton.setOnClickListener(this);
 
     statusText = (TextView) findViewById(R.string.update_res_name);
 

@@ -23,17 +23,17 @@ final class SmsLoginHandler extends ActivityHandler {
 		case 1021:
 			// Shows the value, then decrements it. Starting at 30 it shows 30 down to 0, one step
 			// per second, then resets to 30 and makes the button clickable again.
-			activity.loginButton.setText(String.valueOf(activity.countdown));
+			activity.getCodeButton.setText(String.valueOf(activity.countdown));
 			activity.countdown--;
 			if (activity.countdown >= 0) {
-				activity.loginButton.setClickable(false);
+				activity.getCodeButton.setClickable(false);
 				// Reschedules itself, so one 1021 message drives the whole countdown.
 				sendEmptyMessageDelayed(1021,
 						1000);
 			} else {
 				activity.countdown = 30;
-				activity.loginButton.setClickable(true);
-				activity.loginButton.setText("获取");
+				activity.getCodeButton.setClickable(true);
+				activity.getCodeButton.setText("获取");
 			}
 			break;
 

@@ -59,7 +59,7 @@ public class TelecomLogin extends Activity {
   SmsObserver smsObserver;
   protected ApplicationVar appVar;
   String accountText;
-  Boolean loggedIn = false;
+  Boolean countdownRunning = false;
   String messageText;
   AsyncTask loginTask;
   MessageDialog progressDialog;
@@ -89,8 +89,8 @@ public class TelecomLogin extends Activity {
 
   /**
    * The phone must be well formed and pass isMobilePrefix. Each accepted call shortens maxSeconds
-   * to 40, sets loggedIn, creates a new Timer firing at once and then every second, and starts the
-   * code request.
+   * to 40, sets countdownRunning, creates a new Timer firing at once and then every second, and
+   * starts the code request.
    */
   static void requestAuthCode(TelecomLogin login) {
     login.accountText = login.accountInput.getText().toString();
@@ -100,7 +100,7 @@ public class TelecomLogin extends Activity {
         new ToastHelper(login, login.getString(2131100067)).showShort();
       } else {
         login.maxSeconds = 40;
-        login.loggedIn = true;
+        login.countdownRunning = true;
         login.timer = new Timer();
         // ticks once per second for the resend countdown
         login.timer.schedule(new LoginCountdownTask(login), 0L, 1000L);
@@ -193,11 +193,11 @@ public class TelecomLogin extends Activity {
     accountInput.setText(appVar.getSessionInfo().getProductNo());
     accountInput.setEnabled(false);
 
-    TextView registerText = (TextView) findViewById(R.string.button_share_by_sms);
-    registerText.setOnClickListener(new LogoutClickListener(TelecomLogin.this));
+    TextView switchLoginText = (TextView) findViewById(R.string.button_share_by_sms);
+    switchLoginText.setOnClickListener(new LogoutClickListener(TelecomLogin.this));
 
-    Button retrieveButton = (Button) findViewById(R.string.button_show_map);
-    retrieveButton.setOnClickListener(new ReloginClickListener(
+    Button reloginButton = (Button) findViewById(R.string.button_show_map);
+    reloginButton.setOnClickListener(new ReloginClickListener(
         TelecomLogin.this));
   }
 

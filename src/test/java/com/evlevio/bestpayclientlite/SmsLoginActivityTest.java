@@ -58,7 +58,7 @@ public class SmsLoginActivityTest extends LoginHost {
 
 	@Test
 	public void codeFromTheInboxLogsIn() throws Exception {
-		screen.loginButton.performClick();
+		screen.getCodeButton.performClick();
 		Host.waitFor(() -> gateway.sentCodes.containsKey(PHONE));
 		LoginMethods.deliverCode(screen, gateway, PHONE);
 		Host.waitFor(() -> screen.authCodeInput.getText().length() > 0);
@@ -83,7 +83,7 @@ public class SmsLoginActivityTest extends LoginHost {
 		assertEquals(app.getString(2131099730), dialog());
 		logIn(PHONE, "");
 		assertEquals(app.getString(2131099731), dialog());
-		screen.loginButton.performClick();
+		screen.getCodeButton.performClick();
 		Host.waitFor(() -> gateway.sentCodes.containsKey(PHONE));
 		logIn(PHONE, "wrong1");
 		Host.waitFor(() -> dialog().equals("验证码错误(010037)"));

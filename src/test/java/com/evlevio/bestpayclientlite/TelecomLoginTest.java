@@ -40,7 +40,7 @@ public class TelecomLoginTest extends LoginHost {
 	public void codeFromTheSmsLogsInAndKeepsTheToken() throws Exception {
 		TelecomLogin login = requestCode();
 		LoginMethods.deliverCode(login, gateway, PHONE);
-		Host.waitFor(() -> !login.loggedIn);
+		Host.waitFor(() -> !login.countdownRunning);
 		assertEquals(gateway.sentCodes.get(PHONE),
 				((TextView) login.findViewById(R.string.result_text)).getText().toString());
 
@@ -77,7 +77,7 @@ public class TelecomLoginTest extends LoginHost {
 		assertEquals(first.getString(2131100067), toast());
 		first.accountInput.setText("18900000000");
 		first.actionButton.performClick();
-		Host.waitFor(() -> !first.loggedIn);
+		Host.waitFor(() -> !first.countdownRunning);
 		assertEquals("账户不存在(010040)", dialog());
 		pressDialogButton();
 
