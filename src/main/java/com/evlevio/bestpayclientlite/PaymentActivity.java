@@ -42,13 +42,13 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PaymentActivity extends ActivityImpl implements OnClickListener {
 
-	private final int CONFIRM_DIALOG_ID = 0x20f;
+	final int CONFIRM_DIALOG_ID = 0x20f;
 	public final int requestCode = 9005;
 
-	private final int SECOND_DIALOG_ID = 0x2537;
+	final int SECOND_DIALOG_ID = 0x2537;
 
 	/** 错误对话框ID */
-	private final int ERROR_DIALOG_ID = 0x25;
+	final int ERROR_DIALOG_ID = 0x25;
 
 	RequestDispatcher paymentService;
 

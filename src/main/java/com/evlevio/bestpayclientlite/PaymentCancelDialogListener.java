@@ -16,6 +16,6 @@ final class PaymentCancelDialogListener
   public final void onCancel(DialogInterface dialog)
   {
     dialog.dismiss();
-    activity.dismissDialog(9527);
+    activity.dismissDialog(activity.SECOND_DIALOG_ID);
   }
 }

@@ -16,6 +16,6 @@ final class PaymentFinishListener
   public final void onClick(DialogInterface dialog, int which)
   {
     activity.finish();
-    activity.removeDialog(37);
+    activity.removeDialog(activity.ERROR_DIALOG_ID);
   }
 }

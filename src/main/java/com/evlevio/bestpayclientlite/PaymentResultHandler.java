@@ -131,12 +131,12 @@ final class PaymentResultHandler extends ActivityHandler {
 				// FORCEUPGRADE must be present, or equals throws a NullPointerException.
 				if (forceUpgrade.equals("1")) {
 					activity.isOptional = "0";
-					activity.showDialog(527);
+					activity.showDialog(activity.CONFIRM_DIALOG_ID);
 				} else if (isLargerVersion) {
 					if (activity.isOptional.equals("0")) {
-						activity.showDialog(527);
+						activity.showDialog(activity.CONFIRM_DIALOG_ID);
 					} else {
-						activity.showDialog(527);
+						activity.showDialog(activity.CONFIRM_DIALOG_ID);
 					}
 				} else {
 					// No upgrade is needed, so the normal flow goes on.
@@ -159,7 +159,7 @@ final class PaymentResultHandler extends ActivityHandler {
 			if (activity.downloadedSize == 0.0) {
 				// A downloaded size of 0 means no progress has been shown yet, so the first message
 				// opens download dialog 9527.
-				activity.showDialog(9527);
+				activity.showDialog(activity.SECOND_DIALOG_ID);
 			}
 			activity.downloadDialog.setMessage((String) msg.obj);
 			// Progress text carries the speed after the first ':' and the downloaded size after the last ':'
@@ -182,7 +182,7 @@ final class PaymentResultHandler extends ActivityHandler {
 			break;
 		case 901002:
 			activity.loadingDialog.dismiss();
-			activity.removeDialog(9527);
+			activity.removeDialog(activity.SECOND_DIALOG_ID);
 			activity.installApk((String) msg.obj);
 			// An isOptional of "0" marks a mandatory upgrade, so the page closes once the download
 			// completes.
@@ -200,7 +200,7 @@ final class PaymentResultHandler extends ActivityHandler {
 			} else {
 				// 结束下载
 				activity.loadingDialog.cancel();
-				activity.showDialog(37);
+				activity.showDialog(activity.ERROR_DIALOG_ID);
 			}
 			break;
 		}

@@ -288,9 +288,9 @@ public class TelecomLogin extends Activity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean result = false;
-    // A visibility of 0 is View.VISIBLE. Back from the result panel returns to the login panel and
-    // consumes the key, and any other back goes to the system.
-    if (keyCode == KeyEvent.KEYCODE_BACK && resultPanel.getVisibility() == 0) {
+    // Back from the result panel returns to the login panel and consumes the key, and any other
+    // back goes to the system.
+    if (keyCode == KeyEvent.KEYCODE_BACK && resultPanel.getVisibility() == View.VISIBLE) {
       resultPanel.setVisibility(View.GONE);
       secondPanel.setVisibility(View.VISIBLE);
       actionButton.setVisibility(View.VISIBLE);

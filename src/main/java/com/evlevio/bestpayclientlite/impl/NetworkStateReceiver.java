@@ -3,6 +3,7 @@ package com.evlevio.bestpayclientlite.impl;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.evlevio.bestpayclientlite.network.ReceiverHelper;
@@ -25,7 +26,7 @@ final class NetworkStateReceiver extends BroadcastReceiver
     {
         // "networkInfo" is the key of ConnectivityManager.EXTRA_NETWORK_INFO.
         final NetworkInfo info = intent.getParcelableExtra("networkInfo");
-        if (info.getType() == 0)/* 判断是否为移动网络 */
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE)/* 判断是否为移动网络 */
         {
             final NetworkInfo.State state = info.getState();
             LogUtil.debug("State", "xyz_NetInfo:" + info.getExtraInfo());

@@ -47,7 +47,7 @@ public final class ApkDownloader implements Runnable {
 			NetworkInfo mAvailNetworkInfo = connMgr.getActiveNetworkInfo();
 			if (mAvailNetworkInfo != null && mAvailNetworkInfo.isAvailable())  {
 			    // only mobile networks go through the carrier proxy
-			    if (0 == mAvailNetworkInfo.getType())  {
+			    if (ConnectivityManager.TYPE_MOBILE == mAvailNetworkInfo.getType())  {
 			        if (null != android.net.Proxy.getDefaultHost()) {
 			            proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
 			            		android.net.Proxy.getDefaultHost(),

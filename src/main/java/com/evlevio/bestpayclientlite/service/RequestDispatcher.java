@@ -136,7 +136,7 @@ public final class RequestDispatcher implements Runnable {
 				if (queue.size() > 0) {
 					ServiceRequest requestObject = (ServiceRequest) queue.get(0);
 					// 如果某个请求在运行, 不处理, 即使多线程调用也不会重复处理，.
-					if (requestObject.getStatus() == 1004) {
+					if (requestObject.getStatus() == ServiceRequest.STATUS_REQUEST_QUEUEING) {
 						// 更新状态.
 						requestObject.setStatus(1006);
 						// 构建请求.

@@ -34,7 +34,7 @@ public final class ServiceRequest {
 	}
 	
 	/** 默认状态：排队等待处理 */
-	private static final int STATUS_REQUEST_QUEUEING = 1004;
+	static final int STATUS_REQUEST_QUEUEING = 1004;
 	
 	/** 待提交服务的数据参数 */
 	public final List getParams() {

@@ -92,7 +92,7 @@ public final class AlertDialogBuilder {
 
 	public final AlertDialogBuilder setPositiveButton(int textId,
 			DialogInterface.OnClickListener listener) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.positiveText = (String) context.getText(textId);
 			this.positiveListener = listener;
 		} else {
@@ -119,7 +119,7 @@ public final class AlertDialogBuilder {
 
 	public final AlertDialogBuilder setPositiveButton(String text,
 			DialogInterface.OnClickListener listener) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.positiveText = text;
 			this.positiveListener = listener;
 		} else {
@@ -136,7 +136,7 @@ public final class AlertDialogBuilder {
 
 	public final AlertDialogBuilder setNegativeButton(String text,
 			DialogInterface.OnClickListener listener) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.negativeText = text;
 			this.negativeListener = listener;
 		} else {
@@ -153,7 +153,7 @@ public final class AlertDialogBuilder {
 
 	public final AlertDialogBuilder setNegativeButton(int textId,
 			DialogInterface.OnClickListener listener) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.negativeText = (String) context.getText(textId);
 			this.negativeListener = listener;
 		} else {

@@ -25,7 +25,8 @@ public final class DialogBuilder {
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		BackDismissDialog backDismissDialog = new BackDismissDialog(context, cancelable);
 		View view = layoutInflater.inflate(R.layout.notification_custom_builder, null);
-		backDismissDialog.addContentView(view, new android.view.ViewGroup.LayoutParams(-1, -2));
+		backDismissDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		backDismissDialog.titleView = (TextView) view.findViewById(R.string.button_custom_product_search);
 		backDismissDialog.titleView.setText(title);
 		backDismissDialog.messageView = (TextView) view.findViewById(R.string.button_dial);
@@ -35,7 +36,8 @@ public final class DialogBuilder {
 			((TextView) view.findViewById(R.string.button_dial)).setText(message);
 		} else if (customView != null) {
 			((LinearLayout) view.findViewById(R.string.qq)).removeAllViews();
-			((LinearLayout) view.findViewById(R.string.qq)).addView(customView, new android.view.ViewGroup.LayoutParams(-2, -2));
+			((LinearLayout) view.findViewById(R.string.qq)).addView(customView,
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		backDismissDialog.setContentView(view);
 		return backDismissDialog;

@@ -2,6 +2,7 @@ package com.evlevio.bestpayclientlite.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class PassInput extends LinearLayout implements View.OnClickListener,
 				.findViewById(R.string.gdmap_search_endmsg2);
 		this.passwordInput.setOnClickListener(this);
 		this.passwordInput.setOnFocusChangeListener(this);
-		this.passwordInput.setInputType(0);
+		this.passwordInput.setInputType(InputType.TYPE_NULL);
 		this.passwordInput
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());

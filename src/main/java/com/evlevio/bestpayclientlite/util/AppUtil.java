@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,7 +90,7 @@ public final class AppUtil {
         String oldVersion = "1.0.0";
         try {
             oldVersion = context.getPackageManager().getPackageInfo(
-                    context.getPackageName(), 0x4000).versionName.toString();
+                    context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName.toString();
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -217,8 +218,8 @@ public final class AppUtil {
 
     public static String centsToYuan(String amount) {
         BigDecimal decimalAmount = new BigDecimal(amount);
-        BigDecimal scaledAmount = decimalAmount.setScale(2, 4);
-        BigDecimal r = scaledAmount.divide(new BigDecimal("100"), 2, 0);
+        BigDecimal scaledAmount = decimalAmount.setScale(2, RoundingMode.HALF_UP);
+        BigDecimal r = scaledAmount.divide(new BigDecimal("100"), 2, RoundingMode.UP);
         String result = r.toString().trim();
         return result;
     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 // 短信观察类
 public final class SmsObserver extends ContentObserver {
@@ -49,7 +50,7 @@ public final class SmsObserver extends ContentObserver {
                     LogUtil.debug("lmn", "smsNumber == " + smsNumber);
                     // 只处理最新一条、15 分钟内来自该号码的短信
                     if (smsNumber.equals(phoneNumber)
-                            && System.currentTimeMillis() - smsDate < 0xea60L * 15L
+                            && System.currentTimeMillis() - smsDate < DateUtils.MINUTE_IN_MILLIS * 15L
                             && count == 1) {
                         int markerIndex = smsBody.indexOf("验证码为：");
                         String validCode = smsBody.substring(markerIndex + 5,
