@@ -87,8 +87,6 @@ final class OldLoginMessageHandler extends ActivityHandler {
 
 				final List<NameValuePair> checkUpParams = new ArrayList<NameValuePair>();
 
-				// Build.VERSION.SDK is the string form of the SDK level.
-				final String systemSdk = android.os.Build.VERSION.SDK;
 				final String systemVersion = android.os.Build.VERSION.RELEASE;
 
 				// "1.0.0" is used if the package lookup fails.
@@ -100,13 +98,11 @@ final class OldLoginMessageHandler extends ActivityHandler {
 					e.printStackTrace();
 				}
 
-				final String phoneModel = android.os.Build.MODEL;
-
 				checkUpParams.add(new BasicNameValuePair("IMSI", DeviceUtil.getImsi(activity)));
 				checkUpParams.add(new BasicNameValuePair("CURRENTVERSION", currentVersion));
 				checkUpParams.add(new BasicNameValuePair("SYSTEM", "android"));
 				checkUpParams.add(new BasicNameValuePair("SYSVERSION", systemVersion));
-				// PHONE is sent as a fixed value; phoneModel is read but not sent.
+				// PHONE is sent as a fixed value, not the device model.
 				checkUpParams.add(new BasicNameValuePair("PHONE", "xt800"));
 				checkUpParams.add(new BasicNameValuePair("PRODUCTNO", activity.orderInfo.getSupplyOrgCode2()));
 				checkUpParams.add(new BasicNameValuePair("LOCATION", activity.orderInfo.getSupplyOrgCode4()));

@@ -76,8 +76,7 @@ final class OthersLoginTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Object o = performLogin();
-		return o;
+		return performLogin();
 	}
 
 	@Override

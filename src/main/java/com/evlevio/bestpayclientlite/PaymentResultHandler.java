@@ -126,7 +126,6 @@ final class PaymentResultHandler extends ActivityHandler {
 				activity.isOptional = data.getString("ISOPTIONAL");// 是否暂不升级
 				activity.upgradeUrl = data.getString("URL");
 				activity.upgradeVersion = data.getString("VERSION");
-				activity.getString(2131099677);
 				boolean isLargerVersion = AppUtil.isUpdateRequired(activity, activity.upgradeVersion);
 				// FORCEUPGRADE must be present, or equals throws a NullPointerException.
 				if (forceUpgrade.equals("1")) {

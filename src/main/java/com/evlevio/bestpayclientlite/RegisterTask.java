@@ -69,8 +69,7 @@ final class RegisterTask extends AsyncTask {
 		values.add(new BasicNameValuePair("CITYCODE", activity.cityCode));
 		values.add(new BasicNameValuePair("REFERENCE", reference));
 
-		Object response = ApiClient.sendRequest(values, activity);
-		return response;
+		return ApiClient.sendRequest(values, activity);
 	}
 
 	

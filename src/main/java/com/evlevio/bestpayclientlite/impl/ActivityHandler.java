@@ -1,6 +1,5 @@
 package com.evlevio.bestpayclientlite.impl;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -31,13 +30,12 @@ public class ActivityHandler extends Handler {
 			case 1015:
 				activity.dismissCurrentDialog();
 				String path=String.valueOf(msg.obj);
-				Context context = activity;
 				File apkFile = new File(path);
 				Intent in = new Intent();
 				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				in.setAction(Intent.ACTION_VIEW);
 				in.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-				context.startActivity(in);
+				activity.startActivity(in);
 				activity.setResult(2, new Intent());
 				activity.finish();
 			break;

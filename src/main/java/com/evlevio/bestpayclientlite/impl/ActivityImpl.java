@@ -118,7 +118,6 @@ public abstract class ActivityImpl extends Activity
             confirmDialog.dismiss();
         }
         
-        new AlertDialogBuilder(this);
         final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(title).setMessage(message).setNegativeButton(negative, negativeCallback).setPositiveButton(positive, positiveCallback);
         confirmDialog = builder.create();
@@ -148,7 +147,6 @@ public abstract class ActivityImpl extends Activity
     @Override
     protected Dialog onCreateDialog(final int id)
     {
-        final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         Dialog alert = null;
         switch (id)
         {
@@ -157,11 +155,11 @@ public abstract class ActivityImpl extends Activity
             // The platform caches dialogs built here per id, so this dismissal runs only the first
             // time 1102 is shown.
             dismissCurrentDialog();
-            final AlertDialogBuilder builder1 = new AlertDialogBuilder(this);
-            builder1.setTitle(2131099853).setMessage(2131099718)
+            final AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setTitle(2131099853).setMessage(2131099718)
                     .setNegativeButton(2131099830, new ExitOnClickListener(this)).setPositiveButton(2131099855,
                     new WirelessSettingsListener(this));
-            alert = builder1.create();
+            alert = builder.create();
             break;
         default:
             alert = super.onCreateDialog(id);

@@ -1,11 +1,9 @@
 package com.evlevio.bestpayclientlite.service;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 
 import com.evlevio.bestpayclientlite.impl.ActivityImpl;
 import com.evlevio.bestpayclientlite.util.AppUtil;
@@ -20,8 +18,6 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class ActivityRouter {
 	public static void requestClientUpdate(ActivityImpl activity) {
-		TelephonyManager tManager = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		String version = android.os.Build.VERSION.RELEASE;
 		String model = android.os.Build.MODEL;
 		
@@ -54,7 +50,6 @@ public final class ActivityRouter {
 	}
 
 	public static void requestLoginState(ActivityImpl activity) {
-		String osrelease = android.os.Build.VERSION.SDK;
 		String version = android.os.Build.VERSION.RELEASE;
 		String currentVersion = "1.0.0";
 		try {
@@ -84,7 +79,6 @@ public final class ActivityRouter {
 	}
 
 	public static void requestPayStatus(ActivityImpl activity) {
-		String osrelease = android.os.Build.VERSION.SDK;
 		String version = android.os.Build.VERSION.RELEASE;
 		
 		String currentVersion = "1.0.0";

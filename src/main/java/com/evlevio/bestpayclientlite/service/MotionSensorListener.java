@@ -16,8 +16,5 @@ final class MotionSensorListener implements SensorEventListener {
 	public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
 	public final void onSensorChanged(SensorEvent event) {
-		float[] valuesX = event.values;
-		float[] valuesY = event.values;
-		float[] valuesZ = event.values;
 	}
 }

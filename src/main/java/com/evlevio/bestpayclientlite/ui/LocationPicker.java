@@ -59,62 +59,60 @@ public final class LocationPicker {
 		dbHelper = new LocationDatabase(context);
 		dbHelper.deleteDatabaseFile("location.db");
 		dbHelper.deleteDatabaseFile("location1.db");
-		LocationDatabase locationdatabase = dbHelper;
-		String s;
-		String s1;
-		File file1;
-		String s2 = locationdatabase.context.getApplicationContext().getFilesDir().getAbsolutePath();
-		s2 = s2.substring(0, s2.lastIndexOf("/"));
-		s = (new StringBuilder(String.valueOf(s2))).append("/databases").toString();
-		s1 = (new StringBuilder(String.valueOf(s))).append("/location1.db").toString();
-		file1 = new File(s);
-		if (!file1.exists()) {
-			file1.mkdir();
+		String databasesDir;
+		String databasePath;
+		File databasesFolder;
+		String appDir = dbHelper.context.getApplicationContext().getFilesDir().getAbsolutePath();
+		appDir = appDir.substring(0, appDir.lastIndexOf("/"));
+		databasesDir = appDir + "/databases";
+		databasePath = databasesDir + "/location1.db";
+		databasesFolder = new File(databasesDir);
+		if (!databasesFolder.exists()) {
+			databasesFolder.mkdir();
 		}
-		File file2;
-		file2 = new File(s1);
+		File databaseFile;
+		databaseFile = new File(databasePath);
 		// copy the bundled database into the databases folder when it is missing or empty
-		if (!file2.exists() || file2.length() == 0L) {
+		if (!databaseFile.exists() || databaseFile.length() == 0L) {
 			InputStream inputstream;
 			try {
-				inputstream = locationdatabase.context.getAssets().open("location1.db");
+				inputstream = dbHelper.context.getAssets().open("location1.db");
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
 				inputstream = null;
 			}
 			try {
-				FileOutputStream fileoutputstream = new FileOutputStream(s1);
-				byte abyte0[] = new byte[8192];
+				FileOutputStream fileoutputstream = new FileOutputStream(databasePath);
+				byte buffer[] = new byte[8192];
 				int i;
 				while (true) {
-					if ((i = inputstream.read(abyte0)) <= 0) {
+					if ((i = inputstream.read(buffer)) <= 0) {
 						fileoutputstream.close();
 						inputstream.close();
 						break;
 					}
-					fileoutputstream.write(abyte0, 0, i);
+					fileoutputstream.write(buffer, 0, i);
 				}
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
 				// a partial copy is removed, so the next call copies the database again
-				file2.delete();
+				databaseFile.delete();
 			}
 		}
 		int j;
 		int k;
-		ArrayList provinces = new ArrayList();
-		provinces = dbHelper.getProvinces();
+		ArrayList provinces = dbHelper.getProvinces();
 		provinceNames = new String[provinces.size()];
 		cityNames = new String[provinces.size()][];
 		provinceCodes = new String[provinces.size()];
 		cityCodes = new String[provinces.size()][];
 		for (j = 0; j < provinces.size(); j++) {
 			ProvinceItem provinceitem = (ProvinceItem) provinces.get(j);
-			s = provinceitem.name;
-			if (s.length() > 6) {
-				s = s.substring(0, 6);
+			String name = provinceitem.name;
+			if (name.length() > 6) {
+				name = name.substring(0, 6);
 			}
-			provinceNames[j] = s;
+			provinceNames[j] = name;
 			provinceCodes[j] = provinceitem.code;
 			ArrayList cities;
 			cities = dbHelper.getCities(provinceitem.code);
@@ -125,19 +123,18 @@ public final class LocationPicker {
 				cityCodes[j][k] = ((CityItem) cities.get(k)).code;
 			}
 		}
-		ArrayList arraylist1 = new ArrayList();
-		int l;
-		int i1;
-		arraylist1 = dbHelper.getCities(provinceCode);
-		for (l = 0; l < provinces.size(); l++) {
-			if (((ProvinceItem) provinces.get(l)).code.equals(provinceCode)) {
-				provinceIndex = l;
+		int p;
+		int c;
+		ArrayList currentCities = dbHelper.getCities(provinceCode);
+		for (p = 0; p < provinces.size(); p++) {
+			if (((ProvinceItem) provinces.get(p)).code.equals(provinceCode)) {
+				provinceIndex = p;
 				break;
 			}
 		}
-		for (i1 = 0; i1 < arraylist1.size(); i1++) {
-			if (((CityItem) arraylist1.get(i1)).code.equals(cityCode)) {
-				cityIndex = i1;
+		for (c = 0; c < currentCities.size(); c++) {
+			if (((CityItem) currentCities.get(c)).code.equals(cityCode)) {
+				cityIndex = c;
 				break;
 			}
 		}
@@ -177,7 +174,7 @@ public final class LocationPicker {
 		AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(context);
 		provinceWheel.setCurrentItem(provinceIndex);
 		cityWheel.setCurrentItem(cityIndex);
-		alertdialogbuilder.setTitle("\u8BF7\u9009\u62E9\u6240\u5728\u5730").setContentView(view).setCancelable(Boolean.valueOf(true));
+		alertdialogbuilder.setTitle("\u8BF7\u9009\u62E9\u6240\u5728\u5730").setContentView(view).setCancelable(true);
 		dialog = alertdialogbuilder.create();
 		((Button) view.findViewById(R.string.apk_id)).setOnClickListener(new ConfirmClickListener(this));
 		return dialog != null;

@@ -35,7 +35,6 @@ public final class AppUtil {
     public static final ArrayList allowedNumbers = new AllowedNumberList();
 
     private static String[] splitVersion(String versionString) {
-        versionString.split("\\.");
         return versionString.split("\\.");
 
     }
@@ -56,9 +55,9 @@ public final class AppUtil {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            Object obj = appInfo.metaData.get("");
-            if (obj != null) {
-                channelId = obj.toString();
+            Object value = appInfo.metaData.get("");
+            if (value != null) {
+                channelId = value.toString();
             }
         } catch (Exception exception) {
         }
@@ -91,8 +90,8 @@ public final class AppUtil {
         try {
             oldVersion = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName.toString();
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         LogUtil.debug("", (new StringBuilder("version_1:")).append(oldVersion)
                 .append("|").append(newVersion).toString());
@@ -141,12 +140,10 @@ public final class AppUtil {
     }
 
     public static String getWifiMac(Context context) {
-        String mac = "";
         WifiManager wifi = (WifiManager) context
                 .getSystemService("wifi");
         WifiInfo info = wifi.getConnectionInfo();
-        mac = info.getMacAddress();
-        return mac;
+        return info.getMacAddress();
     }
 
     public static boolean isAlphanumeric(String code) {
@@ -219,9 +216,8 @@ public final class AppUtil {
     public static String centsToYuan(String amount) {
         BigDecimal decimalAmount = new BigDecimal(amount);
         BigDecimal scaledAmount = decimalAmount.setScale(2, RoundingMode.HALF_UP);
-        BigDecimal r = scaledAmount.divide(new BigDecimal("100"), 2, RoundingMode.UP);
-        String result = r.toString().trim();
-        return result;
+        BigDecimal yuan = scaledAmount.divide(new BigDecimal("100"), 2, RoundingMode.UP);
+        return yuan.toString().trim();
     }
 
     public static boolean isDigits(String string) {

@@ -116,43 +116,43 @@ final class AutoLoginTask2 extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		Object obj1 = null;
-		String s = null;
-		String s1 = null;
-		String s2 = null;
-		String s3 = null;
-		String s4 = null;
-		String s5 = null;
+		JSONObject json = null;
+		String productNo = null;
+		String location = null;
+		String sessionKey = null;
+		String kid = null;
+		String publicKey = null;
+		String keyMod = null;
 		if (obj instanceof String) {
-			String s6 = (String) obj;
-			if (s6.equals(helper.context.getResources().getString(2131099803))) {
+			String response = (String) obj;
+			if (response.equals(helper.context.getResources().getString(2131099803))) {
 				helper.callback.onLoginFailed();
 			} else {
 				try {
-					obj1 = new JSONObject((String) obj);
-					if ("000000".equals(((JSONObject) (obj1)).getString("ERRORCODE"))) {
-						s = ((JSONObject) (obj1)).getString("PRODUCTNO");
-						s1 = ((JSONObject) (obj1)).getString("LOCATION");
-						s2 = ((JSONObject) (obj1)).getString("SESSIONKEY");
-						s3 = ((JSONObject) (obj1)).getString("KID");
-						s4 = ((JSONObject) (obj1)).getString("PUBLICEKEY");
-						s5 = ((JSONObject) (obj1)).getString("KEYMOD");
-						helper.editor.putString("bestpay_productno_update", s);
-						helper.editor.putString("bestpay_location_update", s1);
+					json = new JSONObject(response);
+					if ("000000".equals(json.getString("ERRORCODE"))) {
+						productNo = json.getString("PRODUCTNO");
+						location = json.getString("LOCATION");
+						sessionKey = json.getString("SESSIONKEY");
+						kid = json.getString("KID");
+						publicKey = json.getString("PUBLICEKEY");
+						keyMod = json.getString("KEYMOD");
+						helper.editor.putString("bestpay_productno_update", productNo);
+						helper.editor.putString("bestpay_location_update", location);
 						helper.editor.commit();
-						helper.app.setKid(s3);
-						helper.app.setKeyMod(s5);
-						helper.app.setLocation(s1);
-						helper.app.setProductNo(s);
-						helper.app.setPublicKey(s4);
-						helper.app.setSessionKey(s2);
+						helper.app.setKid(kid);
+						helper.app.setKeyMod(keyMod);
+						helper.app.setLocation(location);
+						helper.app.setProductNo(productNo);
+						helper.app.setPublicKey(publicKey);
+						helper.app.setSessionKey(sessionKey);
 						helper.app.setLoginType(1);
 						helper.callback.onLoginSuccess();
 					} else {
 						helper.callback.onLoginFailed();
 					}
-				} catch (JSONException jsonexception1) {
-					jsonexception1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					helper.callback.onLoginFailed();
 				}
 			}

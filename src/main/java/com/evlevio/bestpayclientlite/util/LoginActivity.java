@@ -35,15 +35,15 @@ public final class LoginActivity {
 			if(!logined)
 				callback.onNoSavedLogin();
 		} else if (loginType == 2) {
-			String s = prefs.getString("G_Save_Acc", "");
-			String s1 = "";
-			String s2 = prefs.getString("G_Save_Psw", "");
+			String savedAccount = prefs.getString("G_Save_Acc", "");
+			String savedPassword = "";
+			String encodedPassword = prefs.getString("G_Save_Psw", "");
 			BestpayJNI passwordEncoder = new BestpayJNI();
-			if (!(s2.equals(""))) {
-				s1 = passwordEncoder.bestpayPasswordDecode(s2);
+			if (!(encodedPassword.equals(""))) {
+				savedPassword = passwordEncoder.bestpayPasswordDecode(encodedPassword);
 			}
-			if(s1 != null && !s1.equals("") && s != null && !s.equals("")) {
-				(new AutoLoginTask(this, s, s1)).execute(new Void[0]);
+			if(savedPassword != null && !savedPassword.equals("") && savedAccount != null && !savedAccount.equals("")) {
+				(new AutoLoginTask(this, savedAccount, savedPassword)).execute(new Void[0]);
 			} else {
 				callback.onNoSavedLogin();
 			}

@@ -46,7 +46,6 @@ public final class SmsObserver extends ContentObserver {
                             .getColumnIndex("address"));
                     String smsBody = cursor.getString(cursor.getColumnIndex("body"));
                     long smsDate = cursor.getLong(cursor.getColumnIndex("date"));
-                    cursor.getString(cursor.getColumnIndex("read"));
                     LogUtil.debug("lmn", "smsNumber == " + smsNumber);
                     // 只处理最新一条、15 分钟内来自该号码的短信
                     if (smsNumber.equals(phoneNumber)
