@@ -186,12 +186,12 @@ final class PaymentV2MessageHandler extends ActivityHandler {
 				PaymentBalanceRetryListener balanceRetryListener = new PaymentBalanceRetryListener(
 						this);
 
-				PaymentExitCode2ListenerV2 exitListenerV3 = new PaymentExitCode2ListenerV2(
+				PaymentExitCode2ListenerV2 exitListener = new PaymentExitCode2ListenerV2(
 						this);
 
 				this.activity.showConfirm(strError, strViewText, strSnippet, strTextColor,
 						balanceRetryListener,
-						exitListenerV3);
+						exitListener);
 
 				this.activity.balanceLoaded = false;
 
