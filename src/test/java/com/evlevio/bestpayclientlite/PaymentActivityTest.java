@@ -158,9 +158,6 @@ public class PaymentActivityTest extends LoginHost {
 
 	@Test
 	public void supplyCodesAndMaskHideMethodsAndTheFirstMissingFieldEndsWithItsCode() throws Exception {
-		assertEquals("翼支付卡 其他支付方式", shown(open(signedOrder(PHONE, "", null, "", ""))));
-		assertEquals("翼支付卡 积分 支付宝 其他支付方式", shown(open(signedOrder(PHONE, "1", "1", "1", "01101"))));
-		assertEquals("翼支付卡 积分 掌上电商 建设银行 招商银行 支付宝 其他支付方式", shown(open(signedOrder(PHONE, "1", "1", "1", "0"))));
 		String[][] missing = {{"ORDERID", "7"}, {"PRODUCTNO", "4"}, {"TXNAMOUNT", "3"}, {"PARTNERORDERID", "6"}};
 		Intent order = signedOrder(PHONE, "1", "1", "1", null);
 		for (int i = missing.length - 1; i >= 0; i--) {
@@ -171,6 +168,11 @@ public class PaymentActivityTest extends LoginHost {
 			pressDialogButton();
 			assertEquals(missing[i][1], String.valueOf(shadowOf(chooser).getResultCode()));
 		}
+		// The masked choosers come last: a chooser's exit resets the server address, which would
+		// send their requests still in flight elsewhere, and their error would stand over the next alert.
+		assertEquals("翼支付卡 其他支付方式", shown(open(signedOrder(PHONE, "", null, "", ""))));
+		assertEquals("翼支付卡 积分 支付宝 其他支付方式", shown(open(signedOrder(PHONE, "1", "1", "1", "01101"))));
+		assertEquals("翼支付卡 积分 掌上电商 建设银行 招商银行 支付宝 其他支付方式", shown(open(signedOrder(PHONE, "1", "1", "1", "0"))));
 	}
 
 	@Test
